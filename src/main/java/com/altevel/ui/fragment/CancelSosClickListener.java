@@ -1,0 +1,22 @@
+package com.altevel.ui.fragment;
+
+import android.view.View;
+
+class CancelSosClickListener implements View.OnClickListener {
+   final SOSFragment fragment;
+
+   CancelSosClickListener( SOSFragment paramSOSFragment) {
+      this.fragment = paramSOSFragment;
+   }
+
+   @Override
+   public void onClick(View paramView) {
+      // Acts only while animating; clearing loading makes CountdownRunnable stop reposting itself.
+      if(this.fragment.animating) {
+         this.fragment.loading = false;
+         this.fragment.timeView.clearAnimation();
+         this.fragment.resetState();
+      }
+
+   }
+}

@@ -1,0 +1,60 @@
+package com.altevel.ui.fragment;
+
+import android.support.v7.widget.am;
+import android.support.v7.widget.bk;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.altevel.R;
+import com.altevel.bean.OldItem;
+
+/**
+ * 老人适配器
+ *
+ */
+class ElderAdapter2 extends am {
+    final HealthyFragment fragment;
+
+    @Override
+    public bk a(ViewGroup parent, int viewType) {
+        return createItem(parent, viewType);
+    }
+
+    @Override
+    public void a(bk holder, int position) {
+        bindItem((ElderViewHolder2) holder, position);
+    }
+
+    ElderAdapter2(HealthyFragment healthyFragment) {
+        this.fragment = healthyFragment;
+    }
+
+    /**
+     * Zero items while oldItems is still null.
+     */
+    @Override
+    public int a() {
+        return fragment.oldItems == null ? 0 : fragment.oldItems.size();
+    }
+
+    public void bindItem(ElderViewHolder2 holder, int position) {
+        holder.a(false);
+        holder.label.setText(((OldItem) fragment.oldItems.get(position)).getUname());
+        // needRefresh makes the first bind of position 0 the selection and resets progressMax,
+        // which holds the selected position, to 0.
+        if (position == 0 && fragment.needRefresh) {
+            holder.label.setSelected(true);
+            fragment.progressMax = 0;
+            fragment.needRefresh = false;
+        }
+        // After that, only the row at progressMax is marked selected.
+        if (position == fragment.progressMax && !fragment.needRefresh) {
+            holder.label.setSelected(true);
+        }
+        holder.label.setOnClickListener(new ElderItemClickListener(fragment));
+    }
+
+    public ElderViewHolder2 createItem(ViewGroup parent, int viewType) {
+        return new ElderViewHolder2(fragment, View.inflate(fragment.mainActivity, R.layout.indicater_item, null));
+    }
+}

@@ -1,0 +1,21 @@
+package com.altevel.ui.fragment;
+
+import android.view.View;
+
+class ElderClickListener implements View.OnClickListener {
+	final SOSFragment fragment;
+	ElderClickListener(SOSFragment paramSOSFragment) {
+		this.fragment = paramSOSFragment;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		// Taps are ignored while the user manager reports locked.
+		if (!this.fragment.userManager.isLocked()) {
+			ElderViewHolder viewHolder = (ElderViewHolder) paramView.getTag();
+			int position = viewHolder.d();
+			
+			this.fragment.rotateView(viewHolder.iconView, position);
+		}
+	}
+}

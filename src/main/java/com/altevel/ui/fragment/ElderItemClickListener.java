@@ -1,0 +1,36 @@
+package com.altevel.ui.fragment;
+
+import android.view.View;
+
+import com.altevel.bean.OldItem;
+
+/**
+ * 老人条目点击监听器
+ *
+ */
+class ElderItemClickListener implements View.OnClickListener {
+    final HealthyFragment fragment;
+
+    ElderItemClickListener(HealthyFragment healthyFragment) {
+        this.fragment = healthyFragment;
+    }
+
+    /**
+     * The view tag must be the ElderViewHolder2 set on the label. Tapping the already selected
+     * elder does nothing; otherwise views are cleared, progress reset and the new elder's pulse
+     * loaded.
+     */
+    @Override
+    public void onClick(View view) {
+        int position = ((ElderViewHolder2) view.getTag()).d();
+        if (position != fragment.progressMax) {
+            fragment.clearViews();
+            fragment.okHttp.cancelTag(this);
+            fragment.progressMax = position;
+            fragment.progress = 0.0f;
+            fragment.pulseText = ((OldItem) fragment.oldItems.get(position)).getUid();
+            fragment.loadPulse(fragment.pulseText);
+            fragment.adapter.c();
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.altevel.ui.fragment;
+
+import android.widget.Toast;
+
+import com.altevel.bean.OldManResponse;
+import com.altevel.net.JsonCallback;
+
+/**
+ * Loads the elder list for the SOS screen; the loading indicator is dismissed first on every path.
+ */
+class ElderListCallback extends JsonCallback<OldManResponse> {
+	final SOSFragment fragment;
+	ElderListCallback( SOSFragment paramSOSFragment) {
+		this.fragment = paramSOSFragment;
+	}
+
+	@Override
+	public void onFailure(okhttp3.h call, Exception paramException) {
+		this.fragment.mainActivity.dismissLoading();	
+		String exceptionContent = paramException.getMessage();
+		if ((exceptionContent != null)
+				&& (exceptionContent.contains("No address associated with hostname"))) {
+			this.fragment.mainActivity.showMessage(this.fragment.mainActivity, "请检查网络", this.fragment);
+		} else {
+			this.fragment.mainActivity.showMessage(this.fragment.mainActivity, "加载老人信息失败", this.fragment);
+		}
+	}
+
+	@Override
+	public void onSuccess(OldManResponse paramOldListItems) {		
+		this.fragment.mainActivity.dismissLoading();
+		// "-2" ends the session. A non-empty list replaces oldItems and gets a new adapter; a
+		// missing or empty list only shows a toast.
+		if (paramOldListItems != null && paramOldListItems.status.equals("-2")) {
+			this.fragment.mainActivity.onSessionExpired();
+		}else  if ((paramOldListItems != null) && (paramOldListItems.data != null)
+				&& (paramOldListItems.data.size() > 0)) {
+			this.fragment.oldItems = paramOldListItems.data;
+			this.fragment.listAdapter = new ElderAdapter(this.fragment);
+			this.fragment.recyclerView.setAdapter(this.fragment.listAdapter);
+			
+			// A non-negative elderIndex on the activity reopens that elder once the list is back.
+			if (this.fragment.mainActivity.elderIndex >= 0) {
+				this.fragment.showOldItem(this.fragment.mainActivity.elderIndex);
+			}
+			
+		} else {
+			Toast.makeText(this.fragment.mainActivity, "暂无老人信息", 0).show();
+		}
+	}
+}

@@ -1,0 +1,44 @@
+package com.altevel.ui.fragment;
+
+import android.view.animation.Animation;
+
+import com.altevel.R;
+import com.altevel.view.CircleTransform;
+import com.squareup.picasso.Picasso;
+
+/**
+ * position indexes oldItems as captured at creation; the list must still hold that index when the
+ * animation ends.
+ */
+class ElderLoadAnimationListener implements Animation.AnimationListener {
+	private final int position;
+
+	final SOSFragment fragment;
+	ElderLoadAnimationListener(SOSFragment paramSOSFragment, int paramInt) {
+		this.fragment = paramSOSFragment;
+		this.position = paramInt;
+	}
+
+	@Override
+	public void onAnimationEnd(Animation paramAnimation) {
+		// Hides the list, records the chosen elder's uid and loads their round avatar into
+		// rollImage before fading it in.
+		this.fragment.recyclerView.setVisibility(8);
+		this.fragment.uid = this.fragment.oldItems.get(this.position).getUid();
+		Picasso.with(this.fragment.mainActivity).load("http://admin.carehub.example/"+this.fragment.oldItems.get(this.position).getImgurl())
+				.transform(new CircleTransform()).a(R.drawable.setting_default)
+				.b(R.drawable.setting_default).into(this.fragment.rollImage);
+
+		this.fragment.fadeInView(this.fragment.rollImage);
+		this.fragment.animateLayout(this.fragment.greenLayout, true);
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation paramAnimation) {
+	}
+
+	@Override
+	public void onAnimationStart(Animation paramAnimation) {
+
+	}
+}

@@ -1,0 +1,26 @@
+package com.altevel.ui.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+
+class ProgressHandler extends Handler {
+	final SOSFragment fragment;
+	ProgressHandler(SOSFragment paramSOSFragment) {
+		this.fragment = paramSOSFragment;
+	}
+
+	@Override
+	public void handleMessage(Message paramMessage) {
+		switch (paramMessage.what) {
+		default:
+			return;
+		// Message 0 is the countdown tick: position grows by one and the ring mirrors it. Other
+		// codes are ignored.
+		case 0:
+			SOSFragment localSOSFragment = this.fragment;
+			
+			localSOSFragment.position = (1 + localSOSFragment.position);
+			this.fragment.circleProgress.setProgress(this.fragment.position);
+		}
+	}
+}

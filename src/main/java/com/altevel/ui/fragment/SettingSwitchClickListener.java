@@ -1,0 +1,21 @@
+package com.altevel.ui.fragment;
+
+import android.view.View;
+
+class SettingSwitchClickListener implements View.OnClickListener {
+	final SettingFragment fragment;
+	SettingSwitchClickListener(SettingFragment paramSettingFragment) {
+		this.fragment = paramSettingFragment;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		// The toggle's checked state picks the action; the toggle only changes after the server
+		// answers.
+		if (this.fragment.boundToggle.getchecked()) {
+			this.fragment.closeElectricFence();
+		} else {
+			this.fragment.openElectricFence();
+		}
+	}
+}

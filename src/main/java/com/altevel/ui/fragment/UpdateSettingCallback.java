@@ -1,0 +1,48 @@
+package com.altevel.ui.fragment;
+
+import com.altevel.bean.CommonResponse;
+import com.altevel.net.JsonCallback;
+import com.google.gson.Gson;
+import com.squareup.picasso.Picasso;
+
+class UpdateSettingCallback extends JsonCallback<String> {
+	final SettingFragment fragment;
+	UpdateSettingCallback(SettingFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onFailure(okhttp3.h call, Exception paramException) {
+		String exceptionContent = paramException.getMessage();
+		if ((exceptionContent != null)
+				&& (exceptionContent.contains("No address associated with hostname"))) {
+			this.fragment.mainActivity.showMessage(this.fragment.mainActivity, "请检查网络",this.fragment);
+			return;
+		}
+		this.fragment.mainActivity.showMessage(this.fragment.mainActivity, "设置失败",this.fragment);
+	}
+
+	@Override
+	public void onSuccess(String data) {
+		super.onSuccess(data);
+		// "-2" ends the session, "-1" reports failure, "0" reports success; any other status shows
+		// nothing.
+		String status = new Gson().fromJson(data, CommonResponse.class).status;	
+		if (status != null && status.equals("-2")) {
+			this.fragment.mainActivity.onSessionExpired();
+			return;
+		}
+		
+		if (status.equals("-1")) {
+			this.fragment.mainActivity.showMessage(this.fragment.mainActivity, "设置失败",this.fragment);
+		}
+		if (status.equals("0")) {
+			this.fragment.mainActivity.showMessage(this.fragment.mainActivity, "设置成功",this.fragment);
+			// The new picture is loaded from the local headFile, sized to pictureWidth by
+			// pictureHeight.
+			Picasso.with(this.fragment.mainActivity).load(this.fragment.headFile).b()
+					.a(this.fragment.pictureWidth, this.fragment.pictureHeight)
+					.into(this.fragment.pictureView);
+		}
+	}
+}

@@ -1,0 +1,55 @@
+package com.altevel.ui.fragment;
+
+import com.altevel.adapter.VideoAdapter;
+import com.altevel.bean.VideoItemResponse;
+import com.altevel.net.JsonCallback;
+
+/**
+ * 视频列表请求回调
+ */
+class VideoListCallback extends JsonCallback<VideoItemResponse> {
+    final VideoFragment fragment;
+
+    VideoListCallback(VideoFragment videoFragment) {
+        super();
+        this.fragment = videoFragment;
+    }
+
+    /**
+     * Dismisses the loading dialog first so it closes on every outcome. Status "-2" means the
+     * login expired; a missing or empty list shows the no-camera message.
+     */
+    @Override
+    public void onSuccess(VideoItemResponse response) {
+        fragment.loadingDialog.dismiss();
+        if ((response != null) && (response.status.equals("-2"))) {
+            fragment.mainActivity.onLoginExpired();
+        } else if ((response.data != null) && (response.data.size() > 0)) {
+            fragment.videoItems = response.data;
+            // The adapter is built only once; later loads reuse the existing one.
+            if (fragment.videoAdapter == null) {
+                fragment.videoAdapter = new VideoAdapter(fragment.mainActivity, response.data);
+                fragment.recyclerView.a(fragment.videoAdapter);
+            } else {
+                fragment.videoAdapter.c();
+            }
+        } else {
+            fragment.mainActivity.showMessage(fragment.mainActivity, "暂无摄像头数据", fragment);
+        }
+    }
+
+    /**
+     * A hostname resolution failure is shown as a network problem, any other error as a camera
+     * load failure.
+     */
+    @Override
+    public void onFailure(okhttp3.h okhttp3Call, Exception e) {
+        fragment.loadingDialog.dismiss();
+        String msg = e.getMessage();
+        if ((msg != null) && msg.contains("No address associated with hostname")) {
+            fragment.mainActivity.showMessage(fragment.mainActivity, "请检查网络", fragment);
+        } else {
+            fragment.mainActivity.showMessage(fragment.mainActivity, "加载摄像头失败", fragment);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.altevel.ui.setting;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.io.Serializable;
+
+class AcountListItemClickListener implements AdapterView.OnItemClickListener {
+    final AcountListActivity activity;
+
+    AcountListItemClickListener(AcountListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Intent i = new Intent(activity, AcountDetailActivity.class);
+        i.putExtra("oldItem", (Serializable) activity.accounts.get(position));
+        activity.startActivity(i);
+    }
+}

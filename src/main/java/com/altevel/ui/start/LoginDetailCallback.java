@@ -1,0 +1,65 @@
+package com.altevel.ui.start;
+
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.altevel.bean.UserDetailItemResopnse;
+import com.altevel.bean.UserDetailResopnse;
+import com.altevel.net.JsonCallback;
+import com.google.gson.Gson;
+
+/**
+ * Parses the user-detail reply and stores its tel, then calls fetchAccountUsers with the same
+ * account.
+ */
+class LoginDetailCallback extends JsonCallback<String>
+  {
+    private final String account;
+	final LoginActivity activity;
+
+    LoginDetailCallback(LoginActivity activity, String account)
+    {
+      this.activity = activity;
+      this.account = account;
+    }
+
+    @Override
+    public void onSuccess(String stringResponse)
+    {
+      Gson gson = new Gson();
+      UserDetailResopnse userDetailResopnse = gson.fromJson(stringResponse, UserDetailResopnse.class);
+      // A null reply or an empty status returns without resetting the login buttons or showing a
+      // toast.
+      if ((userDetailResopnse == null) || (TextUtils.isEmpty(userDetailResopnse.status)))
+        return;
+      if (userDetailResopnse.status.equals("-2"))
+      {
+        activity.resetLoginButtons();
+        Toast.makeText(activity, "登录失败", 0).show();
+        return;
+      }
+      // The same JSON is parsed a second time, into the item type, to read data.tel.
+      UserDetailItemResopnse userDetailItemResopnse = gson.fromJson(stringResponse, UserDetailItemResopnse.class);
+      if ((userDetailItemResopnse == null) || (userDetailItemResopnse.data == null) || (TextUtils.isEmpty(userDetailItemResopnse.data.tel)))
+      {
+        activity.resetLoginButtons();
+        Toast.makeText(activity, "登录失败", 0).show();
+        return;
+      }
+      // LoginListCallback matches list entries against this stored tel, so it is saved before the
+      // account list is fetched.
+      activity.accountStore.saveTel(userDetailItemResopnse.data.tel);
+      activity.fetchAccountUsers(account);
+    }
+
+    @Override
+    public void onFailure(okhttp3.h call, Exception exception)
+    {
+      activity.resetLoginButtons();
+      String message = exception.getMessage();
+      if ((message != null) && (message.equals("No address associated with hostname")))
+        Toast.makeText(activity, "请检查网络", 0).show();
+      else
+        Toast.makeText(activity, "登录失败", 0).show();
+    }
+  }

@@ -1,0 +1,69 @@
+package com.altevel.ui.start;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.altevel.bean.AcountID;
+import com.altevel.net.JsonCallback;
+
+import java.util.ArrayList;
+
+/**
+ * Handles the account list sent back after login. A non-empty list opens MainActivity and finishes
+ * this screen; a null or empty list re-enables the login buttons.
+ */
+class LoginListCallback extends JsonCallback<ArrayList<AcountID>> {
+    final LoginActivity activity;
+
+    LoginListCallback(LoginActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(ArrayList<AcountID> response) {
+      activity.progressDialog.dismiss();
+      if ((response != null) && (response.size() > 0))
+      {
+        int i = 0;
+        while (i < response.size())
+        {
+          // Only the entry whose tel equals the stored tel has its uid saved. With no match, the
+          // stored uid is left as it was.
+          if (response.get(i).tel.equals(activity.accountStore.getTel()))
+          {
+            activity.accountStore.saveUid(response.get(i).uid);
+            break;
+          }
+          i += 1;
+        }
+        AcountID account = response.get(0);
+        JPushInterface.resumePush(activity);
+        activity.bindPushAlias(activity.token, account.accountid);
+        Intent intent = new Intent();
+        intent.setClass(activity, MainActivity.class);
+        activity.startActivity(intent);
+        activity.finish();
+      }
+      else
+      {
+        activity.resetLoginButtons();
+        Toast.makeText(activity, "登录失败", 0).show();
+      }
+    }
+
+    @Override
+    public void onFailure(okhttp3.h call, Exception exception)
+    {
+      activity.progressDialog.dismiss();
+      activity.resetLoginButtons();
+      String message = exception.getMessage();
+      // The message text must match exactly, so any other network error shows the generic failure
+      // toast.
+      if ((message != null) && (message.equals("No address associated with hostname")))
+        Toast.makeText(activity, "请检查网络", 0).show();
+      else
+        Toast.makeText(activity, "登录失败", 0).show();
+    }
+  }

@@ -1,0 +1,80 @@
+package com.altevel.ui.start;
+
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.altevel.bean.LoginItem;
+import com.altevel.bean.LoginResponse;
+import com.altevel.net.JsonCallback;
+import com.google.gson.Gson;
+
+import okhttp3.h;
+
+class PasswordLoginCallback extends JsonCallback<String> {
+    final LoginActivity activity;
+    private final String username;
+    private final String password;
+
+    PasswordLoginCallback(LoginActivity loginActivity, String password,String username) {
+        this.activity = loginActivity;
+        this.password = password;
+        this.username = username;
+    }
+
+    @Override
+    public void onError(h call, Exception e) {
+        this.activity.progressDialog.dismiss();
+        this.activity.resetLoginButtons();
+        String emsg = e.getMessage();
+        if (emsg != null && emsg.contains("No address associated with hostname")) {
+            Toast.makeText(this.activity, "请检查网络", 0).show();
+        } else {
+            Toast.makeText(this.activity, "登录失败", 0).show();
+        }
+    }
+
+    @Override
+    public void onResponse(String response) {
+        this.activity.progressDialog.dismiss();
+        Gson g = new Gson();
+        if (TextUtils.isEmpty(response) || !response.contains("status")) {
+            this.activity.resetLoginButtons();
+            Toast.makeText(this.activity, "登录失败", 0).show();
+            return;
+        }
+        LoginResponse lr = g.fromJson(response, LoginResponse.class);
+        if (lr == null) {
+            this.activity.resetLoginButtons();
+            Toast.makeText(this.activity, "登录失败", 0).show();
+        } else if (TextUtils.isEmpty(lr.getStatus())) {
+            this.activity.resetLoginButtons();
+            Toast.makeText(this.activity, "登录失败", 0).show();
+        } else if (lr.getStatus().equals("0")) {
+            LoginItem loginItem = g.fromJson(response, LoginItem.class);
+            if (loginItem == null || TextUtils.isEmpty(loginItem.getData())) {
+                this.activity.resetLoginButtons();
+                Toast.makeText(this.activity, "登录失败", 0).show();
+                return;
+            }
+            this.activity.accountStore.setGuest(false);
+            String token = loginItem.getData();
+            if (this.activity.rememberCheckBox.isChecked()) {
+                this.activity.accountStore.setUsername(this.password);
+            } else {
+                this.activity.accountStore.setUsername("");
+            }
+            this.activity.accountStore.setToken(token);
+
+            this.activity.accountStore.setPassword(this.username);
+            this.activity.accountStore.setSavedPassword(this.username);
+            this.activity.fetchAccountUsers(token);
+
+        } else if (lr.getStatus().equals("-1")) {
+            this.activity.resetLoginButtons();
+            Toast.makeText(this.activity, "用户名或密码错误", 0).show();
+        } else {
+            this.activity.resetLoginButtons();
+            Toast.makeText(this.activity, "登录失败", 0).show();
+        }
+    }
+}
