@@ -62,11 +62,11 @@ public class HealthyMessageAdapter extends BaseAdapter {
             for (int j = 0; j < oldItems.size(); j++) {
                 // getUname() must not be null, since equals is called on it.
                 if (oldItems.get(j).getUname().equals(item.uname)) {
-                    Picasso.with(parent.getContext()).load("http://admin.backend.example/" + oldItems.get(j).getImgurl()).b(R.drawable.setting_default).transform(new CircleTransform()).a(R.drawable.setting_default).into(headerView);
+                    Picasso.with(parent.getContext()).load("http://admin.backend.example/" + oldItems.get(j).getImgurl()).error(R.drawable.setting_default).transform(new CircleTransform()).placeholder(R.drawable.setting_default).into(headerView);
                 }
             }
         } else {
-            Picasso.with(parent.getContext()).load("").b(R.drawable.setting_default).transform(new CircleTransform()).a(R.drawable.setting_default).into(headerView);
+            Picasso.with(parent.getContext()).load("").error(R.drawable.setting_default).transform(new CircleTransform()).placeholder(R.drawable.setting_default).into(headerView);
         }
         nameView.setText(item.uname);
         // tv_data shows type and tv_time shows devicename.

@@ -49,7 +49,7 @@ public class OldItemAdapter extends BaseAdapter {
         ImageView headerView=holder.findView(R.id.header_iv,ImageView.class);
         // The item's image path is appended to a fixed base URL, and the picture is passed through
         // CircleTransform before it goes into the header view.
-        Picasso.with(parent.getContext()).load("http://admin.backend.example/"+oldItem.getImgurl()).b(R.drawable.setting_default).transform(new CircleTransform()).a(R.drawable.setting_default).into(headerView);
+        Picasso.with(parent.getContext()).load("http://admin.backend.example/"+oldItem.getImgurl()).error(R.drawable.setting_default).transform(new CircleTransform()).placeholder(R.drawable.setting_default).into(headerView);
         nameView.setText(oldItem.getUname());
         return holder.rootView;
     }

@@ -136,7 +136,7 @@ public class SosHistoryAdapter extends BaseExpandableListAdapter implements Expa
         }
         groupHolder.nameView.setText((String) getGroupMap(groupPosition).get("username"));
         // The header path is appended to the same fixed base URL that the list adapters use.
-        Picasso.with(context).load("http://admin.backend.example/" + (String) getGroupMap(groupPosition).get("userheader")).b(R.drawable.setting_default).transform(new CircleTransform()).a(R.drawable.setting_default).into(groupHolder.imageView);
+        Picasso.with(context).load("http://admin.backend.example/" + (String) getGroupMap(groupPosition).get("userheader")).error(R.drawable.setting_default).transform(new CircleTransform()).placeholder(R.drawable.setting_default).into(groupHolder.imageView);
         return convertView;
     }
 

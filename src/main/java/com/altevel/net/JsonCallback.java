@@ -7,7 +7,7 @@ import java.lang.reflect.Type;
 
 import okhttp3.az;
 import okhttp3.bf;
-import okhttp3.h;
+import okhttp3.Call;
 
 /**
  * Create instances as anonymous subclasses, e.g. new JsonCallback<Foo>(){}, so the type argument
@@ -41,7 +41,7 @@ public class JsonCallback<T> extends com.zhy.http.okhttp.b.a<T>{
 	}
 
 	@Override
-	public void a(h call, Exception e) {
+	public void a(Call call, Exception e) {
 
 	}
 

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.view.WindowManager;
 
 import com.altevel.R;
-import com.altevel.base.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**
  * 状态栏工具类
@@ -22,11 +22,11 @@ public class StatusBarUtil {
 			// A translucent status bar needs API 19; older versions keep the default bar.
 			activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			tintManager = new SystemBarTintManager(activity);
-			tintManager.a(true);
+			tintManager.setStatusBarTintEnabled(true);
 			if(!isMain){
-				tintManager.a(R.color.trancant);
+				tintManager.setStatusBarTintResource(R.color.trancant);
 			}else{
-				tintManager.a(R.color.main);
+				tintManager.setStatusBarTintResource(R.color.main);
 			}
 			// Pads the content below the status bar so it is not drawn underneath it.
 			activity.getWindow().getDecorView().setFitsSystemWindows(true);

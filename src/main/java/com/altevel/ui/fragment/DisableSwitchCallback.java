@@ -17,7 +17,7 @@ class DisableSwitchCallback extends JsonCallback<String> {
 	}
 
 	@Override
-	public void onFailure(okhttp3.h call, Exception paramException) {
+	public void onFailure(okhttp3.Call call, Exception paramException) {
 		this.fragment.mainActivity.dismissLoading();
 		String exceptionContent = paramException.getMessage();
 		if ((exceptionContent != null)

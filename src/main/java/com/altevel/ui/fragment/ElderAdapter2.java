@@ -1,7 +1,6 @@
 package com.altevel.ui.fragment;
 
-import android.support.v7.widget.am;
-import android.support.v7.widget.bk;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,16 +11,16 @@ import com.altevel.bean.OldItem;
  * 老人适配器
  *
  */
-class ElderAdapter2 extends am {
+class ElderAdapter2 extends RecyclerView.Adapter {
     final HealthyFragment fragment;
 
     @Override
-    public bk a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createItem(parent, viewType);
     }
 
     @Override
-    public void a(bk holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindItem((ElderViewHolder2) holder, position);
     }
 
@@ -33,12 +32,12 @@ class ElderAdapter2 extends am {
      * Zero items while oldItems is still null.
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         return fragment.oldItems == null ? 0 : fragment.oldItems.size();
     }
 
     public void bindItem(ElderViewHolder2 holder, int position) {
-        holder.a(false);
+        holder.setIsRecyclable(false);
         holder.label.setText(((OldItem) fragment.oldItems.get(position)).getUname());
         // needRefresh makes the first bind of position 0 the selection and resets progressMax,
         // which holds the selected position, to 0.

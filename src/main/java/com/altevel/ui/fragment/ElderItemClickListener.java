@@ -22,7 +22,7 @@ class ElderItemClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        int position = ((ElderViewHolder2) view.getTag()).d();
+        int position = ((ElderViewHolder2) view.getTag()).getAdapterPosition();
         if (position != fragment.progressMax) {
             fragment.clearViews();
             fragment.okHttp.cancelTag(this);
@@ -30,7 +30,7 @@ class ElderItemClickListener implements View.OnClickListener {
             fragment.progress = 0.0f;
             fragment.pulseText = ((OldItem) fragment.oldItems.get(position)).getUid();
             fragment.loadPulse(fragment.pulseText);
-            fragment.adapter.c();
+            fragment.adapter.notifyDataSetChanged();
         }
     }
 }

@@ -15,7 +15,7 @@ class ElderListCallback extends JsonCallback<OldManResponse> {
 	}
 
 	@Override
-	public void onFailure(okhttp3.h call, Exception paramException) {
+	public void onFailure(okhttp3.Call call, Exception paramException) {
 		this.fragment.mainActivity.dismissLoading();	
 		String exceptionContent = paramException.getMessage();
 		if ((exceptionContent != null)

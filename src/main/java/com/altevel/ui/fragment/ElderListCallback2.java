@@ -31,7 +31,7 @@ class ElderListCallback2 extends JsonCallback<OldManResponse> {
             if (fragment.recyclerView != null) {
                 fragment.recyclerView.setVisibility(View.VISIBLE);
                 fragment.adapter = new ElderAdapter2(fragment);
-                fragment.recyclerView.a(fragment.adapter);
+                fragment.recyclerView.setAdapter(fragment.adapter);
                 // The first elder becomes the selection: pulseText holds the selected uid and that
                 // elder's pulse is loaded at once.
                 fragment.pulseText = response.data.get(0).getUid();
@@ -43,7 +43,7 @@ class ElderListCallback2 extends JsonCallback<OldManResponse> {
     }
 
     @Override
-    public void onFailure(okhttp3.h okhttp3Call, Exception e) {
+    public void onFailure(okhttp3.Call okhttp3Call, Exception e) {
         fragment.mainActivity.hideLoading();
         String msg = e.getMessage();
         if ((msg != null) && (msg.contains("No address associated with hostname"))) {

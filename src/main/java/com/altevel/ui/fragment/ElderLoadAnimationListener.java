@@ -26,8 +26,8 @@ class ElderLoadAnimationListener implements Animation.AnimationListener {
 		this.fragment.recyclerView.setVisibility(8);
 		this.fragment.uid = this.fragment.oldItems.get(this.position).getUid();
 		Picasso.with(this.fragment.mainActivity).load("http://admin.carehub.example/"+this.fragment.oldItems.get(this.position).getImgurl())
-				.transform(new CircleTransform()).a(R.drawable.setting_default)
-				.b(R.drawable.setting_default).into(this.fragment.rollImage);
+				.transform(new CircleTransform()).placeholder(R.drawable.setting_default)
+				.error(R.drawable.setting_default).into(this.fragment.rollImage);
 
 		this.fragment.fadeInView(this.fragment.rollImage);
 		this.fragment.animateLayout(this.fragment.greenLayout, true);

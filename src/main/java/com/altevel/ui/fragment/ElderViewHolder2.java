@@ -1,6 +1,6 @@
 package com.altevel.ui.fragment;
 
-import android.support.v7.widget.bk;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,7 +10,7 @@ import com.altevel.R;
  * Elder2视图持有者
  *
  */
-class ElderViewHolder2 extends bk {
+class ElderViewHolder2 extends RecyclerView.ViewHolder {
     public TextView label;
     final HealthyFragment fragment;
 

@@ -26,7 +26,7 @@ class HealthDataCallback extends JsonCallback<String> {
    }
 
    @Override
-   public void onFailure(okhttp3.h call, Exception paramException) {
+   public void onFailure(okhttp3.Call call, Exception paramException) {
       String exceptionContent = paramException.getMessage();
       if(exceptionContent != null && exceptionContent.contains("No address associated with hostname")) {
          this.fragment.mainActivity.showMessage(this.fragment.mainActivity, "请检查网络",this.fragment);

@@ -48,7 +48,7 @@ public class HealthyFragment extends BaseFragment {
 	private TextView greenPulseCount;
 	RecyclerView recyclerView;
 	ArrayList<OldItem> oldItems;
-	android.support.v7.widget.am<ElderViewHolder2> adapter;
+	android.support.v7.widget.RecyclerView.Adapter<ElderViewHolder2> adapter;
 	boolean needRefresh = true;
 	OkHttpUtils okHttp;
 	private ImageView bellView;
@@ -117,14 +117,14 @@ public class HealthyFragment extends BaseFragment {
 		token = session.getToken();
 		greenPulseCount.setText("0");
 		okHttp = OkHttpUtils.getInstance();
-		OkHttpUtils.e().a("http://admin.monitor.example/device_controller/get_pulse").a("uid", uid).a(this).a("token", token).a().b(new HealthDataCallback(this, uid));
+		OkHttpUtils.get().url("http://admin.monitor.example/device_controller/get_pulse").addParams("uid", uid).tag(this).addParams("token", token).build().execute(new HealthDataCallback(this, uid));
 
 	}
 
 	public void loadSteps(final String uid) {
 		greenPulseCount.setText("0");
 		blackStepCount.setText("0");
-		OkHttpUtils.d().a("http://admin.monitor.example/device_controller/get_steps").a("uid", uid).a(this).a("token", token).a().b(new StepCountCallback(this, uid));
+		OkHttpUtils.post().url("http://admin.monitor.example/device_controller/get_steps").addParams("uid", uid).tag(this).addParams("token", token).build().execute(new StepCountCallback(this, uid));
 	}
 
 	public void showPulse(String pulse) {
@@ -168,7 +168,7 @@ public class HealthyFragment extends BaseFragment {
 		String token = session.getToken();
 		String tel = session.getTel();
 		Logger.log("tel" + tel);
-		OkHttpUtils.d().a("http://admin.monitor.example/user_controller/get_nursed_men").a("token", token).a("tel", tel).a().b(new ElderListCallback2(this));
+		OkHttpUtils.post().url("http://admin.monitor.example/user_controller/get_nursed_men").addParams("token", token).addParams("tel", tel).build().execute(new ElderListCallback2(this));
 	}
 
 	@Override

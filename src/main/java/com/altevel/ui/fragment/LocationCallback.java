@@ -55,7 +55,7 @@ class LocationCallback extends JsonCallback<LocationResponse> {
      * failure.
      */
     @Override
-    public void onFailure(okhttp3.h okhttp3Call, Exception e) {
+    public void onFailure(okhttp3.Call okhttp3Call, Exception e) {
         fragment.locations = null;
         String msg = e.getMessage();
         fragment.activity.hideLoading();

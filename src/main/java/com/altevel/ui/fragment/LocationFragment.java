@@ -281,13 +281,13 @@ public class LocationFragment extends BaseFragment implements TraceListener {
 
         String uid = displayItems.get(position).getUid();
         String token = session.getToken();
-        httpClient = OkHttpUtils.a();
-        OkHttpUtils.d().a("http://admin.service.example/device_controller/get_location").a("uid", uid).a("token", token).a(this).a().b(new LocationCallback(this, position));
+        httpClient = OkHttpUtils.getInstance();
+        OkHttpUtils.post().url("http://admin.service.example/device_controller/get_location").addParams("uid", uid).addParams("token", token).tag(this).build().execute(new LocationCallback(this, position));
     }
 
     protected void fetchAccountUsers(final int position) {
         String pw = session.getToken();
-        OkHttpUtils.d().a("http://admin.service.example/account_controller/get_account_users").a("token", pw).a(this).a().b(new LocationQueryCallback(this, position));
+        OkHttpUtils.post().url("http://admin.service.example/account_controller/get_account_users").addParams("token", pw).tag(this).build().execute(new LocationQueryCallback(this, position));
     }
 
     private LatLng convertCoordinate(LatLng source, CoordinateConverter.CoordType type) {
@@ -320,13 +320,13 @@ public class LocationFragment extends BaseFragment implements TraceListener {
     public void fetchNursedMen() {
         String token = session.getToken();
         String tel = session.getTel();
-        OkHttpUtils.e().a("http://admin.service.example/user_controller/get_nursed_men").a("token", token).a("tel", tel).a().b(new OldManQueryCallback(this));
+        OkHttpUtils.get().url("http://admin.service.example/user_controller/get_nursed_men").addParams("token", token).addParams("tel", tel).build().execute(new OldManQueryCallback(this));
     }
 
     protected void fetchFenceDetail(String uid) {
         String token = session.getToken();
         String kinsfolkId = session.getKinsfolkId();
-        OkHttpUtils.e().a("http://admin.service.example/Electric_fence_controller/get_detail").a("token", token).a("nursedid", uid).a("kinsfolkid", kinsfolkId).a().b(new LocationInfoCallback(this));
+        OkHttpUtils.get().url("http://admin.service.example/Electric_fence_controller/get_detail").addParams("token", token).addParams("nursedid", uid).addParams("kinsfolkid", kinsfolkId).build().execute(new LocationInfoCallback(this));
     }
 
     @Override
@@ -524,15 +524,15 @@ public class LocationFragment extends BaseFragment implements TraceListener {
         String kinsfolkid = session.getKinsfolkId();
         String token = session.getToken();
         OldItem item = displayItems.get(selectedIndex);
-        OkHttpUtils.e().a("http://admin.service.example/Electric_fence_controller/setting").a("nursedid", item.getUid()).
-                a("token", token).a("longitude", "" + center.longitude).
-                a("latitude", "" + center.latitude).a("scope", "" + radius).
-                a("kinsfolkid", kinsfolkid).a().b(new SettingCallback(this));
+        OkHttpUtils.get().url("http://admin.service.example/Electric_fence_controller/setting").addParams("nursedid", item.getUid()).
+                addParams("token", token).addParams("longitude", "" + center.longitude).
+                addParams("latitude", "" + center.latitude).addParams("scope", "" + radius).
+                addParams("kinsfolkid", kinsfolkid).build().execute(new SettingCallback(this));
     }
 
     public void fetchFenceList() {
         String id = session.getKinsfolkId();
         String token = session.getToken();
-        OkHttpUtils.e().a("http://admin.service.example/electric_fence_controller/get_list").a("token", token).a("kinsfolkid", id).a().b(new ElectricWallStatusCallback(this));
+        OkHttpUtils.get().url("http://admin.service.example/electric_fence_controller/get_list").addParams("token", token).addParams("kinsfolkid", id).build().execute(new ElectricWallStatusCallback(this));
     }
 }

@@ -69,7 +69,7 @@ class LocationInfoCallback extends JsonCallback<String> {
     }
 
     @Override
-    public void onFailure(okhttp3.h okhttp3Call, Exception e) {
+    public void onFailure(okhttp3.Call okhttp3Call, Exception e) {
         String msg = e.getMessage();
         fragment.activity.hideLoading();
         if ((msg != null) && (msg.contains("No address associated with hostname"))) {

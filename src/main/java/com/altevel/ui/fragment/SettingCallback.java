@@ -38,7 +38,7 @@ class SettingCallback extends JsonCallback<String> {
      * Loading is hidden on failure; a hostname resolution error is shown as a network problem.
      */
     @Override
-    public void onFailure(okhttp3.h okhttp3Call, Exception e) {
+    public void onFailure(okhttp3.Call okhttp3Call, Exception e) {
         System.out.println("Exception" + e.getMessage());
         String msg = e.getMessage();
         fragment.activity.hideLoading();

@@ -17,7 +17,7 @@ class SosCallCallback extends JsonCallback<SosResponeItem> {
 	}
 
 	@Override
-	public void onFailure(okhttp3.h call, Exception paramException) {
+	public void onFailure(okhttp3.Call call, Exception paramException) {
 		this.fragment.userImage.setClickable(true);
 		if (this.fragment.alarmRunning) {
 			String str = paramException.getMessage();

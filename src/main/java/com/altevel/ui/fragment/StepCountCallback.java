@@ -50,7 +50,7 @@ class StepCountCallback extends JsonCallback<StepCount> {
     }
 
     @Override
-    public void onFailure(okhttp3.h okhttp3Call, Exception e) {
+    public void onFailure(okhttp3.Call okhttp3Call, Exception e) {
         String msg = e.getMessage();
         if ((msg != null) && (msg.contains("No address associated with hostname"))) {
             fragment.mainActivity.showMessage(fragment.mainActivity, "请检查网络", fragment);

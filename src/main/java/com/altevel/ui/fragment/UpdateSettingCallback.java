@@ -12,7 +12,7 @@ class UpdateSettingCallback extends JsonCallback<String> {
 	}
 
 	@Override
-	public void onFailure(okhttp3.h call, Exception paramException) {
+	public void onFailure(okhttp3.Call call, Exception paramException) {
 		String exceptionContent = paramException.getMessage();
 		if ((exceptionContent != null)
 				&& (exceptionContent.contains("No address associated with hostname"))) {
@@ -40,8 +40,8 @@ class UpdateSettingCallback extends JsonCallback<String> {
 			this.fragment.mainActivity.showMessage(this.fragment.mainActivity, "设置成功",this.fragment);
 			// The new picture is loaded from the local headFile, sized to pictureWidth by
 			// pictureHeight.
-			Picasso.with(this.fragment.mainActivity).load(this.fragment.headFile).b()
-					.a(this.fragment.pictureWidth, this.fragment.pictureHeight)
+			Picasso.with(this.fragment.mainActivity).load(this.fragment.headFile).skipMemoryCache()
+					.resize(this.fragment.pictureWidth, this.fragment.pictureHeight)
 					.into(this.fragment.pictureView);
 		}
 	}

@@ -21,7 +21,7 @@ class UserDetailCallback extends JsonCallback<String> {
 	}
 
 	@Override
-	public void onFailure(okhttp3.h call, Exception paramException) {
+	public void onFailure(okhttp3.Call call, Exception paramException) {
 		this.fragment.mainActivity.dismissLoading();
 		String exceptionContent = paramException.getMessage();
 		if ((exceptionContent != null)
@@ -59,7 +59,7 @@ class UserDetailCallback extends JsonCallback<String> {
 						String headerImgurl = "http://admin.carehub.example/"+ this.fragment.userDetail.data.imgurl;
 						
 						Picasso.with(this.fragment.mainActivity).load(headerImgurl)
-								.a(this.fragment.pictureWidth, this.fragment.pictureHeight)
+								.resize(this.fragment.pictureWidth, this.fragment.pictureHeight)
 								.into(this.fragment.pictureView);
 					} else {
 						this.fragment.mainActivity.showMessage(this.fragment.mainActivity, "暂无数据", this.fragment);

@@ -29,7 +29,7 @@ class VideoListCallback extends JsonCallback<VideoItemResponse> {
             // The adapter is built only once; later loads reuse the existing one.
             if (fragment.videoAdapter == null) {
                 fragment.videoAdapter = new VideoAdapter(fragment.mainActivity, response.data);
-                fragment.recyclerView.a(fragment.videoAdapter);
+                fragment.recyclerView.setAdapter(fragment.videoAdapter);
             } else {
                 fragment.videoAdapter.c();
             }
@@ -43,7 +43,7 @@ class VideoListCallback extends JsonCallback<VideoItemResponse> {
      * load failure.
      */
     @Override
-    public void onFailure(okhttp3.h okhttp3Call, Exception e) {
+    public void onFailure(okhttp3.Call okhttp3Call, Exception e) {
         fragment.loadingDialog.dismiss();
         String msg = e.getMessage();
         if ((msg != null) && msg.contains("No address associated with hostname")) {

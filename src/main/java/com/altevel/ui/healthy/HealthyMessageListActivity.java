@@ -75,12 +75,12 @@ public class HealthyMessageListActivity extends BaseActivity{
     public void fetchNursedMen() {
         String token = sessionManager.getToken();
         String tel = sessionManager.getTel();
-        OkHttpUtils.d()
-            .a("http://admin.carewatch.example/user_controller/get_nursed_men")
-            .a("token", token)
-            .a("tel", tel)
-            .a()
-            .b(new MessageListCallback(this));
+        OkHttpUtils.post()
+            .url("http://admin.carewatch.example/user_controller/get_nursed_men")
+            .addParams("token", token)
+            .addParams("tel", tel)
+            .build()
+            .execute(new MessageListCallback(this));
     }
 
 

@@ -77,7 +77,7 @@ public class HeathyMessageActivity extends BaseActivity {
         nameView.setText(TextUtils.isEmpty(message.uname) ? "未知" : message.uname);
         deviceView.setText(TextUtils.isEmpty(message.devicename) ? "未知设备" : "来自于:" + message.devicename);
         String header = "http://admin.carewatch.example/" + imgurl;
-        Picasso.with(this).load(header).b(R.drawable.setting_default).a(new CircleTransform()).a(R.drawable.setting_default).into(headerView);
+        Picasso.with(this).load(header).error(R.drawable.setting_default).transform(new CircleTransform()).placeholder(R.drawable.setting_default).into(headerView);
 
 
         // The pulse value, offset by 40 and scaled by 1/100, sets the marker's share of the screen width
@@ -123,12 +123,12 @@ public class HeathyMessageActivity extends BaseActivity {
     public void fetchNursedMen() {
         String token = sessionManager.getToken();
         String tel = sessionManager.getTel();
-        OkHttpUtils.d()
-            .a("http://admin.carewatch.example/user_controller/get_nursed_men")
-            .a("token", token)
-            .a("tel", tel)
-            .a()
-            .b(new MessageDetailCallback(this));
+        OkHttpUtils.post()
+            .url("http://admin.carewatch.example/user_controller/get_nursed_men")
+            .addParams("token", token)
+            .addParams("tel", tel)
+            .build()
+            .execute(new MessageDetailCallback(this));
     }
 
     public void slideLayout(Float moveDistance){

@@ -3,7 +3,7 @@ package com.altevel.ui.healthy;
 import com.altevel.bean.OldManResponse;
 import com.altevel.net.JsonCallback;
 
-import okhttp3.h;
+import okhttp3.Call;
 
 class MessageDetailCallback extends JsonCallback<OldManResponse> {
     final HeathyMessageActivity activity;
@@ -43,7 +43,7 @@ class MessageDetailCallback extends JsonCallback<OldManResponse> {
     }
 
     @Override
-    public void onFailure(h call, Exception e) {
+    public void onFailure(Call call, Exception e) {
         this.activity.hideLoading();
         this.activity.bindMessage(activity.message,"");
     }

@@ -10,7 +10,7 @@ import com.altevel.net.JsonCallback;
 
 import java.util.ArrayList;
 
-import okhttp3.h;
+import okhttp3.Call;
 
 class MessageListCallback extends JsonCallback<OldManResponse> {
     final HealthyMessageListActivity activity;
@@ -41,7 +41,7 @@ class MessageListCallback extends JsonCallback<OldManResponse> {
     }
 
     @Override
-    public void onFailure(h call, Exception exception) {
+    public void onFailure(Call call, Exception exception) {
         this.activity.hideLoading();
         String s = exception.getMessage();
         if (s != null && s.contains("No address associated with hostname"))

@@ -41,12 +41,12 @@ public class AcountDetailActivity extends BaseActivity {
     public void fetchMedicalHistory() {
         UserManager.init(this);
         String token = UserManager.getInstance().getToken();
-        OkHttpUtils.d()
-            .a("http://admin.carewatch.example/chucloud/api/callcenter/getusercase.php")
-            .a("token", token)
-            .a("uid", oldItem.getUid())
-            .a()
-            .b(new MedicalHistoryCallback(this));
+        OkHttpUtils.post()
+            .url("http://admin.carewatch.example/chucloud/api/callcenter/getusercase.php")
+            .addParams("token", token)
+            .addParams("uid", oldItem.getUid())
+            .build()
+            .execute(new MedicalHistoryCallback(this));
     }
     private void initViews() {
         titleView.setText("账户信息");
@@ -54,7 +54,7 @@ public class AcountDetailActivity extends BaseActivity {
         nameView.setText(oldItem.getUname());
         headerView = (ImageView)findViewById(R.id.username_iv);
         String url  = "http://admin.carewatch.example/"+ oldItem.getImgurl();
-        Picasso.with(this).load(url).b(R.drawable.setting_default).a(new CircleTransform()).a(R.drawable.setting_default).into(headerView);
+        Picasso.with(this).load(url).error(R.drawable.setting_default).transform(new CircleTransform()).placeholder(R.drawable.setting_default).into(headerView);
         historyList = (ListView)findViewById(R.id.medical_history);
         historyList.setDividerHeight(0);
         deviceListLayout = (LinearLayout) findViewById(R.id.device_list);

@@ -43,11 +43,11 @@ public class AcountListActivity extends BaseActivity{
         UserManager.init(this);
         String token = UserManager.getInstance().getToken();
         String tel = UserManager.getInstance().getTel();
-        OkHttpUtils.d()
-            .a("http://admin.carewatch.example/user_controller/get_nursed_men")
-            .a("token", token)
-            .a("tel", tel)
-            .a()
-            .b(new OldItemListCallback(this));
+        OkHttpUtils.post()
+            .url("http://admin.carewatch.example/user_controller/get_nursed_men")
+            .addParams("token", token)
+            .addParams("tel", tel)
+            .build()
+            .execute(new OldItemListCallback(this));
     }
 }

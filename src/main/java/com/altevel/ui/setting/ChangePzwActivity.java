@@ -75,13 +75,13 @@ public class ChangePzwActivity extends BaseActivity{
         String token = sessionManager.getToken();
         String oldPwdEncrypt = EncryptUtils.encrypt(oldPwd);
         String newPwdEncrypt = EncryptUtils.encrypt(newPwd);
-        OkHttpUtils.d()
-                .a("http://admin.carewatch.example/chucloud/api/change/changeupw_app.php")
-                .a("token", token)
-                .a("pwd",oldPwdEncrypt)
-                .a("newpwd", newPwdEncrypt)
-                .a()
-                .b(new ChangePzwCallback(this));
+        OkHttpUtils.post()
+                .url("http://admin.carewatch.example/chucloud/api/change/changeupw_app.php")
+                .addParams("token", token)
+                .addParams("pwd",oldPwdEncrypt)
+                .addParams("newpwd", newPwdEncrypt)
+                .build()
+                .execute(new ChangePzwCallback(this));
 
     }
 

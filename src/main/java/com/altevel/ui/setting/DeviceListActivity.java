@@ -31,12 +31,12 @@ public class DeviceListActivity extends BaseActivity{
     public void loadDevices(String id,final ListView listView) {
         UserManager.init(this);
         String token = UserManager.getInstance().getToken();
-        OkHttpUtils.d()
-            .a("http://admin.carewatch.example/user_controller/get_devices")
-            .a("uid",id)
-            .a("token", token)
-            .a()
-            .b(new DeviceListCallback(this, listView));
+        OkHttpUtils.post()
+            .url("http://admin.carewatch.example/user_controller/get_devices")
+            .addParams("uid",id)
+            .addParams("token", token)
+            .build()
+            .execute(new DeviceListCallback(this, listView));
     }
 
 }

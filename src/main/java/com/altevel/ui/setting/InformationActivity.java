@@ -55,11 +55,11 @@ public class InformationActivity extends BaseActivity {
         UserManager.init(this);
         informationList = new ArrayList<InformationItem>();
         String token = UserManager.getInstance().getToken();
-        OkHttpUtils.d()
-            .a("http://admin.carewatch.example/chucloud/api/information/newslist.php")
-            .a("token", token)
-            .a()
-            .b(new InformationCallback(this));
+        OkHttpUtils.post()
+            .url("http://admin.carewatch.example/chucloud/api/information/newslist.php")
+            .addParams("token", token)
+            .build()
+            .execute(new InformationCallback(this));
 
 
     }

@@ -7,7 +7,7 @@ import com.altevel.bean.MedicalHistoryItem;
 import com.altevel.net.JsonCallback;
 import com.altevel.util.Logger;
 
-import okhttp3.h;
+import okhttp3.Call;
 
 class MedicalHistoryCallback extends JsonCallback<MedicalHistoryItem> {
     final AcountDetailActivity activity;
@@ -30,7 +30,7 @@ class MedicalHistoryCallback extends JsonCallback<MedicalHistoryItem> {
     }
 
     @Override
-    public void onFailure(h call, Exception e) {
+    public void onFailure(Call call, Exception e) {
         this.activity.hideLoading();
         String s = e.getMessage();
         if (s != null && s.contains("No address associated with hostname"))

@@ -56,11 +56,11 @@ public class SuggestActivity extends BaseActivity{
     private void postSuggestion() {
         UserManager.init(this);
         String token = UserManager.getInstance().getToken();
-        OkHttpUtils.d()
-                .a("http://admin.carewatch.example/chucloud/api/information/addcomments.php")
-                .a("token", token)
-                .a("content", content)
-                .a()
-                .b(new SuggestCallback(this));
+        OkHttpUtils.post()
+                .url("http://admin.carewatch.example/chucloud/api/information/addcomments.php")
+                .addParams("token", token)
+                .addParams("content", content)
+                .build()
+                .execute(new SuggestCallback(this));
     }
 }

@@ -57,7 +57,7 @@ public class SOSHistoryActivity extends BaseActivity implements ExpandableListVi
         UserManager.init(this);
         String tel = UserManager.getInstance().getTel();
         token = UserManager.getInstance().getToken();
-        OkHttpUtils.d().url("http://server.example/user_controller/get_nursed_men")
+        OkHttpUtils.post().url("http://server.example/user_controller/get_nursed_men")
                 .a("token", token)
                 .a("tel", tel)
                 .build()
@@ -67,7 +67,7 @@ public class SOSHistoryActivity extends BaseActivity implements ExpandableListVi
     final void loadRecords(final int position) {
         final OldItem oldItem = oldItems.get(position);
         String uid = oldItem.getUid();
-        OkHttpUtils.d().url("http://server.example/alarm_controller/get_records")
+        OkHttpUtils.post().url("http://server.example/alarm_controller/get_records")
                 .a("uid", uid)
                 .a("token", token)
                 .a("max_record", 20 + "")
@@ -92,7 +92,7 @@ public class SOSHistoryActivity extends BaseActivity implements ExpandableListVi
         usernameTv.setText(groupMap.get("username"));
         String userheader = groupMap.get("userheader");
         Picasso.with(this).load("http://server.example/" + userheader)
-                .b(R.drawable.setting_default).transform(new CircleTransform()).a(R.drawable.setting_default)
+                .error(R.drawable.setting_default).transform(new CircleTransform()).placeholder(R.drawable.setting_default)
                 .into(headerIv);
         int count = adapter.getChildrenCount(groupPosition);
         if (count == 0) {

@@ -50,7 +50,7 @@ public class SosProgressActivity extends BaseActivity {
 
     public void loadOldMen() {
         String tel = userManager.getTel();
-        OkHttpUtils.d().url("http://server.example/user_controller/get_nursed_men")
+        OkHttpUtils.post().url("http://server.example/user_controller/get_nursed_men")
                 .a("token", token)
                 .a("tel", tel)
                 .build()
@@ -92,7 +92,7 @@ public class SosProgressActivity extends BaseActivity {
     }
 
     public void loadDetail() {
-        OkHttpUtils.d().url("http://server.example/alarm_controller/get_detail")
+        OkHttpUtils.post().url("http://server.example/alarm_controller/get_detail")
                 .a("alarm_id", alarmId)
                 .a("token", token)
                 .build()

@@ -9,7 +9,7 @@ import com.altevel.net.JsonCallback;
 import com.altevel.util.CommonUtil;
 import com.google.gson.Gson;
 
-import okhttp3.h;
+import okhttp3.Call;
 
 class SosProgressCallback extends JsonCallback<String> {
     final SosProgressActivity activity;
@@ -19,7 +19,7 @@ class SosProgressCallback extends JsonCallback<String> {
     }
 
     @Override
-    public void onError(h call, Exception e) {
+    public void onError(Call call, Exception e) {
         this.activity.hideLoading();
         String emsg = e.getMessage();
         if (emsg != null && emsg.contains("No address associated with hostname")) {

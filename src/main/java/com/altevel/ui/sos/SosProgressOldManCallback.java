@@ -32,8 +32,8 @@ class SosProgressOldManCallback extends JsonCallback<OldManResponse> {
                 if (oldItem.getUid().equals(activity.uid)) {
                     activity.nameView.setText(oldItem.getUname());
                     Picasso.with(activity).load("http://server.example/" + oldItem.getImgurl())
-                            .transform(new CircleTransform()).a(R.drawable.setting_default)
-                            .b(R.drawable.setting_default)
+                            .transform(new CircleTransform()).placeholder(R.drawable.setting_default)
+                            .error(R.drawable.setting_default)
                             .into(activity.avatarView);
                     activity.loadDetail();
                     return;

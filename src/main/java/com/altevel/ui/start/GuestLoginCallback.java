@@ -8,7 +8,7 @@ import com.altevel.bean.LoginResponse;
 import com.altevel.net.JsonCallback;
 import com.google.gson.Gson;
 
-import okhttp3.h;
+import okhttp3.Call;
 
 class GuestLoginCallback extends JsonCallback<String> {
     final LoginActivity activity;
@@ -53,7 +53,7 @@ class GuestLoginCallback extends JsonCallback<String> {
     }
 
     @Override
-    public void onError(h call, Exception e) {
+    public void onError(Call call, Exception e) {
         this.activity.progressDialog.dismiss();
         this.activity.resetLoginButtons();
         String emsg = e.getMessage();

@@ -45,7 +45,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         JPushInterface.stopPush(getApplicationContext());
         MYApplication.getInstance().addActivity(this);
         initViews();
-        this.httpClient = OkHttpUtils.a();
+        this.httpClient = OkHttpUtils.getInstance();
     }
 
     public void initViews() {
@@ -102,7 +102,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         this.progressDialog.setMessage("正在登陆");
         this.progressDialog.show();
         String url = "http://admin.service.example/user_controller/login";
-        OkHttpUtils.d().a(url).a("guest", "1").a(this).a("platform", "android").a().b(new GuestLoginCallback(this));
+        OkHttpUtils.post().url(url).addParams("guest", "1").tag(this).addParams("platform", "android").build().execute(new GuestLoginCallback(this));
     }
 
     private void loginWithPassword() {
@@ -119,7 +119,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         this.progressDialog.show();
         this.httpClient.a(3000, TimeUnit.MILLISECONDS);
         String url = "http://admin.service.example/user_controller/login";
-        OkHttpUtils.d().a(url).a("guest", "0").a(this).a("platform", "android").a("user", username).a("upw", EncryptUtils.encrypt(password)).a(this).a().b(new PasswordLoginCallback(this,password,username));
+        OkHttpUtils.post().url(url).addParams("guest", "0").tag(this).addParams("platform", "android").addParams("user", username).addParams("upw", EncryptUtils.encrypt(password)).tag(this).build().execute(new PasswordLoginCallback(this,password,username));
     }
 
     final void bindPushAlias(String alias, String token) {
@@ -135,7 +135,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
     public void fetchAccountUsers(String token) {
         String url = "http://admin.service.example/account_controller/get_account_users";
-        OkHttpUtils.d().a(url).a("token", token).a(this).a().b(new LoginListCallback(this));
+        OkHttpUtils.post().url(url).addParams("token", token).tag(this).build().execute(new LoginListCallback(this));
     }
 
     protected void onPause() {
@@ -150,7 +150,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
     public void fetchUserDetail(String token) {
         String url = "http://admin.service.example/user_controller/get_user_detail";
-        OkHttpUtils.d().a(url).a("token", token).a().b(new LoginDetailCallback(this, token));
+        OkHttpUtils.post().url(url).addParams("token", token).build().execute(new LoginDetailCallback(this, token));
     }
 
     public void resetLoginButtons() {

@@ -53,7 +53,7 @@ class LoginDetailCallback extends JsonCallback<String>
     }
 
     @Override
-    public void onFailure(okhttp3.h call, Exception exception)
+    public void onFailure(okhttp3.Call call, Exception exception)
     {
       activity.resetLoginButtons();
       String message = exception.getMessage();

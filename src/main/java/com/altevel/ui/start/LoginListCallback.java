@@ -54,7 +54,7 @@ class LoginListCallback extends JsonCallback<ArrayList<AcountID>> {
     }
 
     @Override
-    public void onFailure(okhttp3.h call, Exception exception)
+    public void onFailure(okhttp3.Call call, Exception exception)
     {
       activity.progressDialog.dismiss();
       activity.resetLoginButtons();
