@@ -33,6 +33,9 @@ import org.json.JSONObject;
 @SuppressWarnings("deprecation")
 public class NetworkTest {
 	
+	/**
+	 * The report address; the system property glnk.report.url replaces it.
+	 */
 	private static final String POST_URL = "http://203.0.113.10:8021/g_client_info.php";
 	private static final String RC4_KEY = "RC4_KEY_PLACEHOLDER";
 	
@@ -376,7 +379,7 @@ public class NetworkTest {
 			rs_eb = Base64.encode(rs_eb);
 			jo.put("rs", new String(rs_eb));
 			
-			HttpPost request = new HttpPost(POST_URL);  
+			HttpPost request = new HttpPost(System.getProperty("glnk.report.url", POST_URL));  
 	        StringEntity se = new StringEntity(jo.toString());
 	        request.setEntity(se);
 			HttpClient client = new DefaultHttpClient();
@@ -431,7 +434,7 @@ public class NetworkTest {
         }
     }
 	
-	class NetTestDataSource extends DataSourceListener2 {
+	class NetTestDataSource extends IDataSourceForJava {
 		final NetworkTest networkTest;
     	NetTestDataSource(NetworkTest tg) {
     		networkTest = tg;

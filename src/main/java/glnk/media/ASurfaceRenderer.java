@@ -58,6 +58,7 @@ public final class ASurfaceRenderer extends VideoRenderer implements SurfaceHold
 	 * 0 lets onRender draw incoming frames. pause() sets it to 1 and resume() sets it back to 0.
 	 */
 	private int mFlags = 0;
+	private int rendererLocker = 0;
 
 	VideoRenderer.OnVideoSizeChangedListener mOnVideoSizeChangedListener;
 	
@@ -205,6 +206,21 @@ public final class ASurfaceRenderer extends VideoRenderer implements SurfaceHold
 
 	int setPlayerRenderer(long player_renderer) {
 		return native_setPlayerRenderer(player_renderer);
+	}
+
+	/**
+	 * As in AViewRenderer: GlnkPlayer.setDisplay takes the renderer only when this returns 1.
+	 */
+	int lockRenderer() {
+		synchronized (lock) {
+			return ++rendererLocker;
+		}
+	}
+
+	int unlockRenderer() {
+		synchronized (lock) {
+			return --rendererLocker;
+		}
 	}
 	
 	public int start() {

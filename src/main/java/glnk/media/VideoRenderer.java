@@ -18,7 +18,7 @@ public abstract class VideoRenderer {
 	/**
 	 * Stored as given; null clears it.
 	 */
-	protected VideoRenderer$OnVideoSizeChangedListener mOnVideoSizeChangedListener;
+	protected OnVideoSizeChangedListener mOnVideoSizeChangedListener;
 
 	/**
 	 * GlnkPlayer.setDisplay ignores this return value.
@@ -91,8 +91,25 @@ public abstract class VideoRenderer {
 	 * @param listener
 	 *            the callback that will be run
 	 */
-	public void setOnVideoSizeChangedListener(VideoRenderer$OnVideoSizeChangedListener listener) {
+	public void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener) {
 		this.mOnVideoSizeChangedListener = listener;
+	}
+
+	/**
+	 * Interface definition of a callback to be invoked when the
+	 * video size is first known or updated
+	 * 
+	 *
+	 */
+	public interface OnVideoSizeChangedListener {
+	    /**
+	     * Called to indicate the video size
+	     * 
+	     * @param renderer the renderer whose video size changed.
+	     * @param width the width of the video
+	     * @param height the height of the video
+	     */
+	    void onVideoSizeChanged(VideoRenderer renderer, int width, int height);
 	}
     
 }

@@ -5,30 +5,30 @@ import com.google.gson.Gson;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import okhttp3.az;
-import okhttp3.bf;
 import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Create instances as anonymous subclasses, e.g. new JsonCallback<Foo>(){}, so the type argument
  * can be read at runtime.
  */
-public class JsonCallback<T> extends com.zhy.http.okhttp.b.a<T>{
+public class JsonCallback<T> extends com.zhy.http.okhttp.callback.Callback<T>{
 
 	@Override
-	public T a(bf response) {
+	public T parseNetworkResponse(Response response) throws Exception {
 		T  result = (T) response;
 		Type type = getClass().getGenericSuperclass();
 		if (type instanceof ParameterizedType) {
 			Type bodyType = ((ParameterizedType)type).getActualTypeArguments()[0];
-			// For String the text from response.e().e() is returned as is; any other type is
+			// For String the text from response.body().string() is returned as is; any other type is
 			// parsed from it with Gson.
 			if (bodyType == String.class) {
-				String json = response.e().e();
+				String json = response.body().string();
 				result = (T) json;
 			} else {
 				Gson gson = new Gson();
-				T resultType = gson.fromJson(response.e().e(), bodyType);
+				T resultType = gson.fromJson(response.body().string(), bodyType);
 				result =  resultType;
 			}
 		}
@@ -36,17 +36,23 @@ public class JsonCallback<T> extends com.zhy.http.okhttp.b.a<T>{
 	}
 
 	@Override
-	public void a(az request) {
-		super.a(request);
+	public void onBefore(Request request) {
+		super.onBefore(request);
 	}
 
 	@Override
-	public void a(Call call, Exception e) {
-
+	public void onError(Call call, Exception e) {
+		onFailure(call, e);
 	}
 
 	@Override
-	public void a(T response) {
+	public void onResponse(T response) {
+		onSuccess(response);
+	}
 
+	public void onSuccess(T response) {
+	}
+
+	public void onFailure(Call call, Exception e) {
 	}
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.altevel.manager.UserManager;
+import com.altevel.base.UserManager;
 import com.altevel.bean.ExpirationReminderMessage;
 import com.altevel.bean.HealthyMessgeDbItem;
 import com.altevel.bean.ReceiverMessage;

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.widget.LinearLayout;
 
-import com.altevel.StyleableAttrs;
+import com.altevel.R;
 import com.altevel.ui.healthy.HeathyMessageActivity;
 
 /**
@@ -65,10 +65,10 @@ public class FourUnderLineLinearLayout extends LinearLayout {
     public FourUnderLineLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // Attributes are read by their index in StyleableAttrs.FourUnderLineLinearLayout, so
+        // Attributes are read by their index in R.styleable.FourUnderLineLinearLayout, so
         // reordering that array changes which value each field gets. The second argument is used
         // when an attribute is absent.
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.FourUnderLineLinearLayout);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.FourUnderLineLinearLayout);
         lineDynamicDimen = ta.getDimensionPixelOffset(1, 0);
         lineStrokeWidth = ta.getDimensionPixelOffset(2, 1);
         minValue = ta.getDimensionPixelOffset(4, 36);

@@ -17,7 +17,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.altevel.R;
-import com.altevel.StyleableAttrs;
 
 /**
  * MyCircleProgress.
@@ -73,9 +72,9 @@ public class MyCircleProgress extends View {
 
         xferMode = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
 
-        // The attribute indices 0, 1 and 4 refer to StyleableAttrs.myCircle. The default stroke
-        // width is 10 px, used as-is.
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.myCircle);
+        // The attribute indices 0, 1 and 4 are ringColor, ringWidth and progressColor in
+        // R.styleable.myCircle. The default stroke width is 10 px, used as-is.
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.myCircle);
         ringColor = a.getColor(0, Color.WHITE);//环形圆圈的颜色
         strokeWidth = a.getDimension(1, 10);//环形圆圈的宽度
         progressColor = a.getColor(4, Color.RED);//进度圆弧的颜色

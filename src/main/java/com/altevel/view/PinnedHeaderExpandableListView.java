@@ -87,7 +87,7 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
             headerWidth = 0;
         } else {
             //获取悬浮的结点
-            headerView = adapter.getHeaderView();
+            headerView = adapter.createHeaderView();
             // 获得header-view上的第一个元素所在的组
             int group = getPackedPositionGroup(getExpandableListPosition(getFirstVisiblePosition()));
 

@@ -11,9 +11,9 @@ class CancelSosClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View paramView) {
-      // Acts only while animating; clearing loading makes CountdownRunnable stop reposting itself.
-      if(this.fragment.animating) {
-         this.fragment.loading = false;
+      // Acts only while greenAnimated; clearing countdownRunning makes CountdownRunnable stop reposting itself.
+      if(this.fragment.greenAnimated) {
+         this.fragment.countdownRunning = false;
          this.fragment.timeView.clearAnimation();
          this.fragment.resetState();
       }

@@ -9,13 +9,13 @@ class CountdownRunnable implements Runnable {
 
    @Override
    public void run() {
-      // Rescheduling stops once position passes 100 or cancel clears loading.
-      if (this.fragment.position <= 100 && this.fragment.loading) {
+      // Rescheduling stops once countdownValue passes 100 or cancel clears countdownRunning.
+      if (this.fragment.countdownValue <= 100 && this.fragment.countdownRunning) {
          // every 20 ticks the remaining seconds drop by one; at zero the call starts
-         if (this.fragment.position % 20 == 0) {
-            // ProgressHandler adds one to position per 50 ms tick, so position 40 gives 5 - 40 /
+         if (this.fragment.countdownValue % 20 == 0) {
+            // ProgressHandler adds one to countdownValue per 50 ms tick, so countdownValue 40 gives 5 - 40 /
             // 20 = 3 seconds left.
-            int i = 5 - this.fragment.position / 20;
+            int i = 5 - this.fragment.countdownValue / 20;
             if (i == 0) {
                this.fragment.rollImage.clearAnimation();
                this.fragment.rollImage.setVisibility(8);
@@ -23,15 +23,15 @@ class CountdownRunnable implements Runnable {
                this.fragment.greenLayout.setVisibility(4);
                this.fragment.timeView.setVisibility(4);
                this.fragment.resetState();
-               this.fragment.callForHelp();
+               this.fragment.sendAlarm();
             } else {
                
-               this.fragment.userImage.setClickable(false);
+               this.fragment.timerButton.setClickable(false);
                this.fragment.timeView.setText(String.valueOf(i) + "秒后开始呼叫");
             }
          }
 
-         // The message bumps position and the ring before the next run 50 ms later.
+         // The message bumps countdownValue and the ring before the next run 50 ms later.
          this.fragment.handler.sendEmptyMessage(0);
          this.fragment.handler.postDelayed(this, 50);
       }

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 
 /**
  * Result of turning the fence off, mirroring EnableSwitchCallback. Both must leave the toggle,
- * boundLayout and electronicWallLayout in opposite states.
+ * boundSettingLayout and electronicWallLayout in opposite states.
  */
 class DisableSwitchCallback extends JsonCallback<String> {
 	final SettingFragment fragment;
@@ -18,19 +18,19 @@ class DisableSwitchCallback extends JsonCallback<String> {
 
 	@Override
 	public void onFailure(okhttp3.Call call, Exception paramException) {
-		this.fragment.mainActivity.dismissLoading();
+		this.fragment.mainActivity.hideLoading();
 		String exceptionContent = paramException.getMessage();
 		if ((exceptionContent != null)
 				&& (exceptionContent.contains("No address associated with hostname"))) {
-			this.fragment.mainActivity.showMessage(this.fragment.mainActivity, "请检查网络", this.fragment);
+			this.fragment.mainActivity.showToast(this.fragment.mainActivity, "请检查网络", this.fragment);
 		} else {
-			this.fragment.mainActivity.showMessage(this.fragment.mainActivity, "关闭失败", this.fragment);
+			this.fragment.mainActivity.showToast(this.fragment.mainActivity, "关闭失败", this.fragment);
 		}
 	}
 
 	@Override
 	public void onSuccess(String data) {
-		this.fragment.mainActivity.dismissLoading();
+		this.fragment.mainActivity.hideLoading();
 		// A body without the text "status" counts as failure without parsing.
 		if (data.contains("status")) {
 			UserDetailResopnse userDetailResopnse = new Gson().fromJson(
@@ -38,28 +38,28 @@ class DisableSwitchCallback extends JsonCallback<String> {
 			if ((userDetailResopnse != null)
 					&& (!TextUtils.isEmpty(userDetailResopnse.status))) {
 				// "-2" ends the session. "0" clears the flag, unchecks the toggle, takes
-				// boundLayout out of layout and enables electronicWallLayout again; anything else
+				// boundSettingLayout out of layout and enables electronicWallLayout again; anything else
 				// reports failure.
 				if (userDetailResopnse.status.equals("-2")) {
-					this.fragment.mainActivity.onSessionExpired();
+					this.fragment.mainActivity.showOtherDeviceLoginDialog();
 				}else {
 					if (userDetailResopnse.status.equals("0")) {
-						this.fragment.userManager.setFenceEnabled(false);
-						this.fragment.boundToggle.setChecked(false);
-						this.fragment.boundLayout.setVisibility(8);
+						this.fragment.userManager.setFenceOpen(false);
+						this.fragment.fenceToggle.updateChecked(false);
+						this.fragment.boundSettingLayout.setVisibility(8);
 						this.fragment.electronicWallLayout.setEnabled(true);
-						this.fragment.mainActivity.showMessage(this.fragment.mainActivity, "关闭成功", this.fragment);
+						this.fragment.mainActivity.showToast(this.fragment.mainActivity, "关闭成功", this.fragment);
 					} else {
-						this.fragment.mainActivity.showMessage(this.fragment.mainActivity, "关闭失败", this.fragment);
+						this.fragment.mainActivity.showToast(this.fragment.mainActivity, "关闭失败", this.fragment);
 					}
 				}
 				
 			} else {
-				this.fragment.mainActivity.showMessage(this.fragment.mainActivity, "关闭失败", this.fragment);
+				this.fragment.mainActivity.showToast(this.fragment.mainActivity, "关闭失败", this.fragment);
 			}
 			
 		} else {
-			this.fragment.mainActivity.showMessage(this.fragment.mainActivity, "关闭失败", this.fragment);
+			this.fragment.mainActivity.showToast(this.fragment.mainActivity, "关闭失败", this.fragment);
 		}
 	}
 }

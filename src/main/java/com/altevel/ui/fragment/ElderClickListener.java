@@ -13,9 +13,9 @@ class ElderClickListener implements View.OnClickListener {
 		// Taps are ignored while the user manager reports locked.
 		if (!this.fragment.userManager.isLocked()) {
 			ElderViewHolder viewHolder = (ElderViewHolder) paramView.getTag();
-			int position = viewHolder.d();
+			int position = viewHolder.getAdapterPosition();
 			
-			this.fragment.rotateView(viewHolder.iconView, position);
+			this.fragment.rotateImage(viewHolder.iconView, position);
 		}
 	}
 }

@@ -16,32 +16,32 @@ class ElderListCallback extends JsonCallback<OldManResponse> {
 
 	@Override
 	public void onFailure(okhttp3.Call call, Exception paramException) {
-		this.fragment.mainActivity.dismissLoading();	
+		this.fragment.mainActivity.hideLoading();	
 		String exceptionContent = paramException.getMessage();
 		if ((exceptionContent != null)
 				&& (exceptionContent.contains("No address associated with hostname"))) {
-			this.fragment.mainActivity.showMessage(this.fragment.mainActivity, "请检查网络", this.fragment);
+			this.fragment.mainActivity.showToast(this.fragment.mainActivity, "请检查网络", this.fragment);
 		} else {
-			this.fragment.mainActivity.showMessage(this.fragment.mainActivity, "加载老人信息失败", this.fragment);
+			this.fragment.mainActivity.showToast(this.fragment.mainActivity, "加载老人信息失败", this.fragment);
 		}
 	}
 
 	@Override
 	public void onSuccess(OldManResponse paramOldListItems) {		
-		this.fragment.mainActivity.dismissLoading();
+		this.fragment.mainActivity.hideLoading();
 		// "-2" ends the session. A non-empty list replaces oldItems and gets a new adapter; a
 		// missing or empty list only shows a toast.
 		if (paramOldListItems != null && paramOldListItems.status.equals("-2")) {
-			this.fragment.mainActivity.onSessionExpired();
+			this.fragment.mainActivity.showOtherDeviceLoginDialog();
 		}else  if ((paramOldListItems != null) && (paramOldListItems.data != null)
 				&& (paramOldListItems.data.size() > 0)) {
 			this.fragment.oldItems = paramOldListItems.data;
-			this.fragment.listAdapter = new ElderAdapter(this.fragment);
-			this.fragment.recyclerView.setAdapter(this.fragment.listAdapter);
+			this.fragment.oldItemAdapter = new ElderAdapter(this.fragment);
+			this.fragment.recyclerView.setAdapter(this.fragment.oldItemAdapter);
 			
-			// A non-negative elderIndex on the activity reopens that elder once the list is back.
-			if (this.fragment.mainActivity.elderIndex >= 0) {
-				this.fragment.showOldItem(this.fragment.mainActivity.elderIndex);
+			// A non-negative lastIndex on the activity reopens that elder once the list is back.
+			if (this.fragment.mainActivity.lastIndex >= 0) {
+				this.fragment.selectOldMan(this.fragment.mainActivity.lastIndex);
 			}
 			
 		} else {

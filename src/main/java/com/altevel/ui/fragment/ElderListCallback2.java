@@ -24,7 +24,7 @@ class ElderListCallback2 extends JsonCallback<OldManResponse> {
     public void onSuccess(OldManResponse response) {
         fragment.mainActivity.hideLoading();
         if ((response != null) && (response.status.equals("-2"))) {
-            fragment.mainActivity.onLoginExpired();
+            fragment.mainActivity.showOtherDeviceLoginDialog();
         } else if ((response != null) && (response.data != null) && (response.data.size() > 0)) {
             fragment.oldItems = response.data;
             // Without the list view, the data is stored but nothing is selected or loaded.
@@ -38,7 +38,7 @@ class ElderListCallback2 extends JsonCallback<OldManResponse> {
                 fragment.loadPulse(fragment.pulseText);
             }
         } else {
-            fragment.mainActivity.showMessage(fragment.mainActivity, "暂无老人信息", fragment);
+            fragment.mainActivity.showToast(fragment.mainActivity, "暂无老人信息", fragment);
         }
     }
 
@@ -47,9 +47,9 @@ class ElderListCallback2 extends JsonCallback<OldManResponse> {
         fragment.mainActivity.hideLoading();
         String msg = e.getMessage();
         if ((msg != null) && (msg.contains("No address associated with hostname"))) {
-            fragment.mainActivity.showMessage(fragment.mainActivity, "请检查网络", fragment);
+            fragment.mainActivity.showToast(fragment.mainActivity, "请检查网络", fragment);
         } else {
-            fragment.mainActivity.showMessage(fragment.mainActivity, "获取老人信息失败", fragment);
+            fragment.mainActivity.showToast(fragment.mainActivity, "获取老人信息失败", fragment);
         }
     }
 }

@@ -29,8 +29,8 @@ class ElderLoadAnimationListener implements Animation.AnimationListener {
 				.transform(new CircleTransform()).placeholder(R.drawable.setting_default)
 				.error(R.drawable.setting_default).into(this.fragment.rollImage);
 
-		this.fragment.fadeInView(this.fragment.rollImage);
-		this.fragment.animateLayout(this.fragment.greenLayout, true);
+		this.fragment.startFadeIn(this.fragment.rollImage);
+		this.fragment.animateGreenLayout(this.fragment.greenLayout, true);
 	}
 
 	@Override

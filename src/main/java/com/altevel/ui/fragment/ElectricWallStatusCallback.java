@@ -39,9 +39,9 @@ class ElectricWallStatusCallback extends JsonCallback<String> {
                     fragment.fetchNursedMen();
                 }
             } else if (userDetailResopnse.status.equals("-2")) {
-                fragment.activity.onLoginExpired();
+                fragment.activity.showOtherDeviceLoginDialog();
             } else {
-                fragment.activity.showMessage(fragment.activity, userDetailResopnse.message, fragment);
+                fragment.activity.showToast(fragment.activity, userDetailResopnse.message, fragment);
             }
         }
     }
@@ -51,9 +51,9 @@ class ElectricWallStatusCallback extends JsonCallback<String> {
         String msg = e.getMessage();
         fragment.activity.hideLoading();
         if ((msg != null) && (msg.contains("No address associated with hostname"))) {
-            fragment.activity.showMessage(fragment.activity, "请检查网络", fragment);
+            fragment.activity.showToast(fragment.activity, "请检查网络", fragment);
         } else {
-            fragment.activity.showMessage(fragment.activity, "加载信息失败", fragment);
+            fragment.activity.showToast(fragment.activity, "加载信息失败", fragment);
         }
     }
 }

@@ -25,7 +25,7 @@ class GeocodeListener implements GeocodeSearch.OnGeocodeSearchListener {
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
         if (rCode == 1000) {
             if (result == null || result.getRegeocodeAddress() == null || result.getRegeocodeAddress().getFormatAddress() == null) {
-                fragment.activity.showMessage(fragment.activity, "暂无信息", fragment);
+                fragment.activity.showToast(fragment.activity, "暂无信息", fragment);
                 return;
             }
             // Radius controls are shown only when the last location status was "0".
@@ -44,7 +44,7 @@ class GeocodeListener implements GeocodeSearch.OnGeocodeSearchListener {
             fragment.centerMarker.showInfoWindow();
             return;
         }
-        fragment.activity.showMessage(fragment.activity, rCode + "", fragment);
+        fragment.activity.showToast(fragment.activity, rCode + "", fragment);
     }
 
     @Override

@@ -29,9 +29,9 @@ class HealthDataCallback extends JsonCallback<String> {
    public void onFailure(okhttp3.Call call, Exception paramException) {
       String exceptionContent = paramException.getMessage();
       if(exceptionContent != null && exceptionContent.contains("No address associated with hostname")) {
-         this.fragment.mainActivity.showMessage(this.fragment.mainActivity, "请检查网络",this.fragment);
+         this.fragment.mainActivity.showToast(this.fragment.mainActivity, "请检查网络",this.fragment);
       } else {
-         this.fragment.mainActivity.showMessage(this.fragment.mainActivity, "获取心率数据失败",this.fragment);
+         this.fragment.mainActivity.showToast(this.fragment.mainActivity, "获取心率数据失败",this.fragment);
          this.fragment.loadSteps(date);
       }
 
@@ -65,7 +65,7 @@ class HealthDataCallback extends JsonCallback<String> {
 						String heartData = jsonObject.getString("data");
 						if (TextUtils.isEmpty(heartData)) {
 							this.fragment.loadSteps(this.date);
-							this.fragment.mainActivity.showMessage(this.fragment.mainActivity, "暂无心率数据",this.fragment);
+							this.fragment.mainActivity.showToast(this.fragment.mainActivity, "暂无心率数据",this.fragment);
 							
 						} else {
 							
@@ -78,7 +78,7 @@ class HealthDataCallback extends JsonCallback<String> {
 									this.fragment.loadSteps(this.date);
 								}else {
 									this.fragment.loadSteps(this.date);
-									this.fragment.mainActivity.showMessage(this.fragment.mainActivity, "暂无心率数据",this.fragment);
+									this.fragment.mainActivity.showToast(this.fragment.mainActivity, "暂无心率数据",this.fragment);
 								}
 							}else if (heartData.startsWith("{")) {
 								HealtheDataItems healtheDataItems = localGson.fromJson(response, HealtheDataItems.class);
@@ -92,11 +92,11 @@ class HealthDataCallback extends JsonCallback<String> {
 										this.fragment.loadSteps(this.date);
 									}else {
 										this.fragment.loadSteps(this.date);
-										this.fragment.mainActivity.showMessage(this.fragment.mainActivity, "暂无心率数据",this.fragment);
+										this.fragment.mainActivity.showToast(this.fragment.mainActivity, "暂无心率数据",this.fragment);
 									}
 								}else {
 									this.fragment.loadSteps(this.date);
-									this.fragment.mainActivity.showMessage(this.fragment.mainActivity, "暂无心率数据",this.fragment);
+									this.fragment.mainActivity.showToast(this.fragment.mainActivity, "暂无心率数据",this.fragment);
 								}
 							}							
 						}
@@ -108,17 +108,17 @@ class HealthDataCallback extends JsonCallback<String> {
 						e.printStackTrace();
 						
 						this.fragment.loadSteps(this.date);
-						this.fragment.mainActivity.showMessage(this.fragment.mainActivity, "暂无心率数据",this.fragment);
+						this.fragment.mainActivity.showToast(this.fragment.mainActivity, "暂无心率数据",this.fragment);
 					}
 					
 				}
 			} else {
 				this.fragment.loadSteps(this.date);
-				this.fragment.mainActivity.showMessage(this.fragment.mainActivity, "暂无心率数据",this.fragment);
+				this.fragment.mainActivity.showToast(this.fragment.mainActivity, "暂无心率数据",this.fragment);
 			}
 		} else {
 			this.fragment.loadSteps(this.date);
-			this.fragment.mainActivity.showMessage(this.fragment.mainActivity, "暂无心率数据",this.fragment);
+			this.fragment.mainActivity.showToast(this.fragment.mainActivity, "暂无心率数据",this.fragment);
 		}
    }
 }

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.altevel.R;
-import com.altevel.manager.UserManager;
+import com.altevel.base.UserManager;
 import com.altevel.bean.HealtheDataItem;
 import com.altevel.bean.HealtheDataItemRespone;
 import com.altevel.bean.OldItem;

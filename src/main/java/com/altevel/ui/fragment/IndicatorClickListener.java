@@ -15,7 +15,7 @@ class IndicatorClickListener implements View.OnClickListener {
 	public void onClick(View paramView) {
 		IndicatorViewHolder viewHolder = (IndicatorViewHolder) paramView
 				.getTag();
-		int position = viewHolder.d();
+		int position = viewHolder.getAdapterPosition();
 		
 		// Only a change of selection cancels requests tagged with the fragment and starts a new
 		// fetch.

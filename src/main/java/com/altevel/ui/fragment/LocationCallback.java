@@ -27,7 +27,7 @@ class LocationCallback extends JsonCallback<LocationResponse> {
         if (response != null) {
             if (response.status != null) {
                 if (response.status.equals("-2")) {
-                    fragment.activity.onLoginExpired();
+                    fragment.activity.showOtherDeviceLoginDialog();
                     return;
                 }
                 // Status "-3", status "0" with empty data, and a null reply all fall back to
@@ -62,12 +62,12 @@ class LocationCallback extends JsonCallback<LocationResponse> {
         System.out.println("Exception" + e);
         if (msg != null) {
             if (msg.contains("No address associated with hostname")) {
-                fragment.activity.showMessage(fragment.activity, "请检查网络", fragment);
+                fragment.activity.showToast(fragment.activity, "请检查网络", fragment);
             } else if (!msg.contains("Canceled")) {
-                fragment.activity.showMessage(fragment.activity, "加载位置信息失败", fragment);
+                fragment.activity.showToast(fragment.activity, "加载位置信息失败", fragment);
             }
         } else {
-            fragment.activity.showMessage(fragment.activity, "加载位置信息失败", fragment);
+            fragment.activity.showToast(fragment.activity, "加载位置信息失败", fragment);
         }
     }
 }

@@ -44,7 +44,7 @@ import com.altevel.R;
 import com.altevel.bean.AppInfo;
 import com.altevel.bean.Location;
 import com.altevel.bean.OldItem;
-import com.altevel.account.UserManager;
+import com.altevel.base.UserManager;
 import com.altevel.util.CommonUtil;
 import com.altevel.ui.start.MainActivity;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -160,7 +160,7 @@ public class LocationFragment extends BaseFragment implements TraceListener {
         displayItems.addAll(oldItems);
         fetchLocation(selectedIndex);
         activity.currentPage = 0;
-        listAdapter.c();
+        listAdapter.notifyDataSetChanged();
     }
 
     public void updateTitle() {
@@ -177,14 +177,14 @@ public class LocationFragment extends BaseFragment implements TraceListener {
         goBackView.setVisibility(View.INVISIBLE);
     }
 
-    private void animateCamera(CameraUpdate cameraUpdate, AMap.CancelableCallback callback) {
+    void animateCamera(CameraUpdate cameraUpdate, AMap.CancelableCallback callback) {
         aMap.animateCamera(cameraUpdate, 1000, callback);
     }
 
     final void showDeviceMarker(double lat, double lng, int position) {
         markerOptions = new MarkerOptions().position(new LatLng(lat, lng)).icon(BitmapDescriptorFactory.defaultMarker(0));
         deviceMarker = aMap.addMarker(markerOptions);
-        if (session.isOwner()) {
+        if (session.hasFence()) {
             fetchFenceDetail(displayItems.get(position).getUid());
         }
         LatLonPoint latLonPoint = new LatLonPoint(lat, lng);
@@ -199,7 +199,7 @@ public class LocationFragment extends BaseFragment implements TraceListener {
         super.onStart();
     }
 
-    private void showCenterMarker(LatLng position) {
+    void showCenterMarker(LatLng position) {
         if (centerMarker != null) {
             if (!centerMarker.isVisible()) {
                 centerMarker.setVisible(true);
@@ -231,7 +231,7 @@ public class LocationFragment extends BaseFragment implements TraceListener {
     private void showDeviceLocation(double latitude, double longitude, int position) {
         markerOptions = new MarkerOptions().position(new LatLng(latitude, longitude)).icon(BitmapDescriptorFactory.defaultMarker(0));
         deviceMarker = aMap.addMarker(markerOptions);
-        if (session.isOwner()) {
+        if (session.hasFence()) {
             fetchFenceDetail(displayItems.get(position).getUid());
         }
         if (!activity.sosActive) {
@@ -287,7 +287,7 @@ public class LocationFragment extends BaseFragment implements TraceListener {
 
     protected void fetchAccountUsers(final int position) {
         String pw = session.getToken();
-        OkHttpUtils.post().url("http://admin.service.example/account_controller/get_account_users").addParams("token", pw).tag(this).build().execute(new LocationQueryCallback(this, position));
+        OkHttpUtils.post().url("http://admin.service.example/account_controller/get_account_users").addParams("token", pw).tag(this).build().execute(new DefaultLocationCallback(this, position));
     }
 
     private LatLng convertCoordinate(LatLng source, CoordinateConverter.CoordType type) {
@@ -320,7 +320,7 @@ public class LocationFragment extends BaseFragment implements TraceListener {
     public void fetchNursedMen() {
         String token = session.getToken();
         String tel = session.getTel();
-        OkHttpUtils.get().url("http://admin.service.example/user_controller/get_nursed_men").addParams("token", token).addParams("tel", tel).build().execute(new OldManQueryCallback(this));
+        OkHttpUtils.get().url("http://admin.service.example/user_controller/get_nursed_men").addParams("token", token).addParams("tel", tel).build().execute(new OldManCallback(this));
     }
 
     protected void fetchFenceDetail(String uid) {
@@ -341,7 +341,7 @@ public class LocationFragment extends BaseFragment implements TraceListener {
             activity.cancelToast();
         } else {
             mapView.setVisibility(View.VISIBLE);
-
+            updateTitle();
         }
     }
 
@@ -354,7 +354,7 @@ public class LocationFragment extends BaseFragment implements TraceListener {
         fetchFenceList();
     }
 
-    private void showMarkerPopup(Marker marker) {
+    void showMarkerPopup(Marker marker) {
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.marker_pop_window, null, true);
         ImageView call_iv = (ImageView) layout.findViewById(R.id.call_iv);
@@ -423,7 +423,7 @@ public class LocationFragment extends BaseFragment implements TraceListener {
             oldItem.setSelect(true);
             displayItems = new ArrayList<>();
             displayItems.add(oldItem);
-            listAdapter.c();
+            listAdapter.notifyDataSetChanged();
 
             titleView.setText("轨迹");
             goBackView.setVisibility(View.VISIBLE);

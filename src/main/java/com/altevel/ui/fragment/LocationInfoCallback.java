@@ -36,12 +36,12 @@ class LocationInfoCallback extends JsonCallback<String> {
                     // Progress is (radius - 100) / 100 rounded, so 350 gives round(2.5) = 3 and
                     // 100 gives 0.
                     fragment.seekBar.setProgress(Integer.parseInt(Math.round((fragment.radius - 100.0d) / 100.0d) + ""));
-                    LocationFragment.showCenterMarker(fragment, new LatLng(electricWallsettingResopnse.data.latitude, electricWallsettingResopnse.data.longitude));
+                    fragment.showCenterMarker(new LatLng(electricWallsettingResopnse.data.latitude, electricWallsettingResopnse.data.longitude));
                 }
-            } else if (fragment.nursedName.equals("0") && fragment.activity.fenceMode) {
+            } else if (fragment.nursedName.equals("0") && fragment.activity.sosActive) {
                 if (fragment.circle == null) {
                       fragment.radius = 100.0d;
-                    LocationFragment.showCenterMarker(fragment, fragment.markerOptions.getPosition());
+                    fragment.showCenterMarker(fragment.markerOptions.getPosition());
                 } else {
                    // The existing circle is moved and resized rather than a new one being added.
                    if (!fragment.circle.isVisible()) {
@@ -60,11 +60,11 @@ class LocationInfoCallback extends JsonCallback<String> {
                 fragment.sureView.setVisibility(View.INVISIBLE);
             }
         } else {
-            if (fragment.activity.fenceMode) {
+            if (fragment.activity.sosActive) {
                 fragment.seekBar.setVisibility(View.INVISIBLE);
                 fragment.sureView.setVisibility(View.INVISIBLE);
             }
-            fragment.activity.showMessage(fragment.activity, "加载信息失败", fragment);
+            fragment.activity.showToast(fragment.activity, "加载信息失败", fragment);
         }
     }
 
@@ -73,9 +73,9 @@ class LocationInfoCallback extends JsonCallback<String> {
         String msg = e.getMessage();
         fragment.activity.hideLoading();
         if ((msg != null) && (msg.contains("No address associated with hostname"))) {
-            fragment.activity.showMessage(fragment.activity, "请检查网络", fragment);
+            fragment.activity.showToast(fragment.activity, "请检查网络", fragment);
         } else {
-            fragment.activity.showMessage(fragment.activity, "加载信息失败", fragment);
+            fragment.activity.showToast(fragment.activity, "加载信息失败", fragment);
         }
     }
 }

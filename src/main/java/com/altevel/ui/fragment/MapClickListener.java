@@ -20,11 +20,11 @@ class MapClickListener implements AMap.OnMapClickListener {
      */
     @Override
     public void onMapClick(LatLng latLng) {
-        if (owner.fragment.activity.fenceMode) {
+        if (owner.fragment.activity.sosActive) {
             if (owner.fragment.nursedName.equals("-3")) {
-                owner.fragment.activity.showMessage(owner.fragment.activity, "暂无设备 无法设置围栏", owner.fragment);
+                owner.fragment.activity.showToast(owner.fragment.activity, "暂无设备 无法设置围栏", owner.fragment);
             } else {
-                LocationFragment.showCenterMarker(owner.fragment, latLng);
+                owner.fragment.showCenterMarker(latLng);
             }
         }
     }

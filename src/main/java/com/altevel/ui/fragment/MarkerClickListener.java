@@ -20,8 +20,8 @@ class MarkerClickListener implements AMap.OnMarkerClickListener {
      */
     @Override
     public boolean onMarkerClick(Marker marker) {
-        if (!(fragment.activity.fenceMode || !fragment.titleView.getText().toString().equals("位置") || !fragment.deviceMarker.isInfoWindowShown())) {
-            LocationFragment.showMarkerPopup(fragment, marker);
+        if (!(fragment.activity.sosActive || !fragment.titleView.getText().toString().equals("位置") || !fragment.deviceMarker.isInfoWindowShown())) {
+            fragment.showMarkerPopup(marker);
         }
         return true;
     }

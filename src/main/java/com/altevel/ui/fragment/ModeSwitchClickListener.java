@@ -19,7 +19,7 @@ class ModeSwitchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         fragment.popupWindow.dismiss();
-        fragment.activity.displayMode = 2;
+        fragment.activity.currentPage = 2;
         fragment.showTrace();
     }
 }

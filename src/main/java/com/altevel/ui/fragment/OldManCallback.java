@@ -1,13 +1,13 @@
 package com.altevel.ui.fragment;
 
 import com.altevel.bean.OldManResponse;
-import com.altevel.callback.BeanCallback;
+import com.altevel.net.JsonCallback;
 
 import java.util.ArrayList;
 
 import okhttp3.Call;
 
-class OldManCallback extends BeanCallback<OldManResponse> {
+class OldManCallback extends JsonCallback<OldManResponse> {
     final LocationFragment fragment;
 
     OldManCallback(LocationFragment fragment) {
@@ -18,32 +18,32 @@ class OldManCallback extends BeanCallback<OldManResponse> {
     @Override
     public void onResponse(OldManResponse response) {
         if (response != null && response.data != null && response.data.size() > 0) {
-            fragment.oldMen = response.data;
-            fragment.oldManList = new ArrayList<>();
+            fragment.oldItems = response.data;
+            fragment.displayItems = new ArrayList<>();
             for (int i = 0; i < response.data.size(); i++) {
-                fragment.oldManList.add(response.data.get(i));
+                fragment.displayItems.add(response.data.get(i));
             }
-            fragment.mainActivity.selectedIndex = -1;
-            fragment.oldManListener = new OldManSelectListener(fragment);
-            if (fragment.oldManView != null) {
-                fragment.oldManView.setVisibility(0);
-                fragment.oldManView.setListener(fragment.oldManListener);
-                fragment.selectOldMan(0);
+            fragment.activity.lastIndex = -1;
+            fragment.listAdapter = new LocationIndicatorAdapter(fragment);
+            if (fragment.recyclerView != null) {
+                fragment.recyclerView.setVisibility(0);
+                fragment.recyclerView.setAdapter(fragment.listAdapter);
+                fragment.fetchLocation(0);
             }
             return;
         }
-        fragment.mainActivity.showMessageDialog(fragment.mainActivity, "\u6682\u65e0\u6570\u636e", fragment);
-        fragment.mainActivity.hideLoading();
+        fragment.activity.showToast(fragment.activity, "\u6682\u65e0\u6570\u636e", fragment);
+        fragment.activity.hideLoading();
     }
 
     @Override
     public void onError(Call call, Exception e) {
         String message = e.getMessage();
-        fragment.mainActivity.hideLoading();
+        fragment.activity.hideLoading();
         if (message != null && message.contains("No address associated with hostname")) {
-            fragment.mainActivity.showMessageDialog(fragment.mainActivity, "\u8bf7\u68c0\u67e5\u7f51\u7edc", fragment);
+            fragment.activity.showToast(fragment.activity, "\u8bf7\u68c0\u67e5\u7f51\u7edc", fragment);
         } else {
-            fragment.mainActivity.showMessageDialog(fragment.mainActivity, "\u52a0\u8f7d\u4fe1\u606f\u5931\u8d25", fragment);
+            fragment.activity.showToast(fragment.activity, "\u52a0\u8f7d\u4fe1\u606f\u5931\u8d25", fragment);
         }
     }
 }

@@ -20,8 +20,8 @@ class PresetClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        fragment.activity.selectedIndex = fragment.selectedIndex;
+        fragment.activity.lastIndex = fragment.selectedIndex;
         fragment.popupWindow.dismiss();
-        ((RadioButton) fragment.activity.radioGroup.getChildAt(2)).setChecked(true);
+        ((RadioButton) fragment.activity.tabGroup.getChildAt(2)).setChecked(true);
     }
 }

@@ -14,13 +14,13 @@ class ProgressHandler extends Handler {
 		switch (paramMessage.what) {
 		default:
 			return;
-		// Message 0 is the countdown tick: position grows by one and the ring mirrors it. Other
+		// Message 0 is the countdown tick: countdownValue grows by one and the ring mirrors it. Other
 		// codes are ignored.
 		case 0:
 			SOSFragment localSOSFragment = this.fragment;
 			
-			localSOSFragment.position = (1 + localSOSFragment.position);
-			this.fragment.circleProgress.setProgress(this.fragment.position);
+			localSOSFragment.countdownValue = (1 + localSOSFragment.countdownValue);
+			this.fragment.circleProgress.setProgress(this.fragment.countdownValue);
 		}
 	}
 }

@@ -13,11 +13,11 @@ class ResetAnimationListener implements Animation.AnimationListener {
 
    @Override
    public void onAnimationEnd(Animation paramAnimation) {
-      if(this.fragment.animating) {
-          // elderIndex -1 keeps ElderListCallback from reopening an elder after the next load.
-          this.fragment.mainActivity.elderIndex = -1;
-          this.fragment.mainActivity.sosState = 1;
-          this.fragment.animateLayout(this.fragment.greenLayout, false);
+      if(this.fragment.greenAnimated) {
+          // lastIndex -1 keeps ElderListCallback from reopening an elder after the next load.
+          this.fragment.mainActivity.lastIndex = -1;
+          this.fragment.mainActivity.currentPage = 1;
+          this.fragment.animateGreenLayout(this.fragment.greenLayout, false);
           this.fragment.greenLayout.setVisibility(0);
           this.fragment.greenLayout.setBackgroundResource(R.drawable.cricle_header_shape);
       }
@@ -29,8 +29,8 @@ class ResetAnimationListener implements Animation.AnimationListener {
 
    @Override
    public void onAnimationStart(Animation paramAnimation) {
-      // sosState is 3 while this animation runs and becomes 1 when it ends with animating still
+      // currentPage is 3 while this animation runs and becomes 1 when it ends with greenAnimated still
       // set.
-      this.fragment.mainActivity.sosState = 3;
+      this.fragment.mainActivity.currentPage = 3;
    }
 }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.altevel.R;
 import com.altevel.bean.OldItem;
-import com.altevel.preference.UserManager;
+import com.altevel.base.UserManager;
 import com.altevel.ui.start.MainActivity;
 import com.altevel.util.CommonUtil;
 import com.altevel.util.StatusBarUtil;
@@ -61,7 +61,7 @@ public class SOSFragment extends BaseFragment {
     boolean countdownRunning;
     int countdownValue;
     boolean alarming;
-    OldItemAdapter oldItemAdapter;
+    ElderAdapter oldItemAdapter;
     private String token;
     ImageView rollImage;
     Runnable countdownRunnable = new CountdownRunnable(this);
@@ -89,10 +89,10 @@ public class SOSFragment extends BaseFragment {
         rollImage = (ImageView) rootView.findViewById(R.id.header_roll_iv);
         progressLayout = (RelativeLayout) rootView.findViewById(R.id.progress_rl);
         UserManager.init(mainActivity);
-        userManager = UserManager.shared();
+        userManager = UserManager.getInstance();
         oldListLayout = (RelativeLayout) rootView.findViewById(R.id.old_list);
         listHeadLayout = (LinearLayout) oldListLayout.findViewById(R.id.head);
-        CommonUtil.setHeadPadding(listHeadLayout, mainActivity);
+        CommonUtil.addStatusBarPadding(listHeadLayout, mainActivity);
         GridLayoutManager layoutManager = new GridLayoutManager(mainActivity, 3, GridLayoutManager.VERTICAL, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rcv);
         recyclerView.setLayoutManager(layoutManager);
@@ -101,8 +101,8 @@ public class SOSFragment extends BaseFragment {
         headLayout = (LinearLayout) rootView.findViewById(R.id.head_layout);
         ImageView backView = (ImageView) headLayout.findViewById(R.id.goback);
         backView.setVisibility(View.VISIBLE);
-        backView.setOnClickListener(new BackClickListener(this));
-        CommonUtil.setHeadPadding(headLayout, mainActivity);
+        backView.setOnClickListener(new SosButtonClickListener(this));
+        CommonUtil.addStatusBarPadding(headLayout, mainActivity);
         ((TextView) headLayout.findViewById(R.id.title)).setText("\u547c\u6551\u6d41\u7a0b");
         timelineView = (TextView) rootView.findViewById(R.id.timeline);
         timerButton = (ImageView) rootView.findViewById(R.id.user1);
@@ -112,8 +112,8 @@ public class SOSFragment extends BaseFragment {
         resetState();
         timerButton.setImageResource(R.drawable.timering);
         timerButton.setBackgroundResource(R.color.main);
-        timerButton.setOnClickListener(new TimerClickListener(this));
-        greenLayout.setOnClickListener(new GreenClickListener(this));
+        timerButton.setOnClickListener(new HistoryClickListener(this));
+        greenLayout.setOnClickListener(new CancelSosClickListener(this));
         return rootView;
     }
 
@@ -140,12 +140,12 @@ public class SOSFragment extends BaseFragment {
     }
 
     final void slideInProgress() {
-        mainActivity.onSosStarted();
+        mainActivity.showEmptyView();
         TranslateAnimation animation = new TranslateAnimation(slideOffsetX, 0.0F, 0.0F, 0.0F);
         animation.setDuration(1000L);
         animation.setFillAfter(true);
         progressLayout.startAnimation(animation);
-        animation.setAnimationListener(new SlideInListener(this));
+        animation.setAnimationListener(new ResetAnimationListener(this));
     }
 
     protected void showTimeAnimation() {
@@ -161,11 +161,11 @@ public class SOSFragment extends BaseFragment {
     }
 
     public void loadNursedMen() {
-        token = userManager.getJwtToken();
+        token = userManager.getToken();
         String tel = userManager.getTel();
         OkHttpUtils.get().url("http://admin.alert-service.example/user_controller/get_nursed_men")
                 .addParams("token", token).addParams("tel", tel).build()
-                .execute(new NursedMenCallback(this));
+                .execute(new ElderListCallback(this));
     }
 
     public void animateGreenLayout(RelativeLayout layout, boolean moved) {
@@ -210,14 +210,14 @@ public class SOSFragment extends BaseFragment {
         OkHttpUtils.get().url("http://admin.alert-service.example/alarm_controller/add").addParams("token", token)
                 .addParams("waycode", "01211").addParams("action", "call").addParams("deviceid", "")
                 .addParams("processstate", "\u672a\u5904\u7406").addParams("uid", uid).build()
-                .execute(new AlarmAddCallback(this));
+                .execute(new SosCallCallback(this));
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         animateGreenLayout(greenLayout, false);
-        mainActivity.sosState = 0;
+        mainActivity.currentPage = 0;
         countdownRunning = false;
     }
 
@@ -234,19 +234,19 @@ public class SOSFragment extends BaseFragment {
             if (pulseAnimator != null) {
                 pulseAnimator.cancel();
             }
-            mainActivity.selectedIndex = -1;
+            mainActivity.lastIndex = -1;
             resetState();
-            mainActivity.onFragmentHidden();
+            mainActivity.cancelToast();
         }
     }
 
     public void slideOutProgress() {
-        mainActivity.sosState = 0;
-        mainActivity.onSosStopped();
+        mainActivity.currentPage = 0;
+        mainActivity.hideEmptyView();
         TranslateAnimation animation = new TranslateAnimation(0.0F, slideOffsetX, 0.0F, 0.0F);
         animation.setDuration(1000L);
         progressLayout.startAnimation(animation);
-        animation.setAnimationListener(new SlideOutListener(this));
+        animation.setAnimationListener(new SosAnimationStartListener(this));
     }
 
     @Override
@@ -258,7 +258,7 @@ public class SOSFragment extends BaseFragment {
         RotateAnimation animation = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F,
                 Animation.RELATIVE_TO_SELF, 0.5F);
         animation.setDuration(500L);
-        animation.setAnimationListener(new RotateAnimationListener(this, position));
+        animation.setAnimationListener(new ElderLoadAnimationListener(this, position));
         view.startAnimation(animation);
     }
 

@@ -25,11 +25,11 @@ class SettingCallback extends JsonCallback<String> {
         if (response.contains("status")) {
             UserDetailResopnse userDetailResopnse = (UserDetailResopnse) new Gson().fromJson(response, UserDetailResopnse.class);
             if (userDetailResopnse.status.equals("0")) {
-                fragment.activity.showMessage(fragment.activity, "设置成功", fragment);
+                fragment.activity.showToast(fragment.activity, "设置成功", fragment);
             } else if (userDetailResopnse.status.equals("-2")) {
-                fragment.activity.onLoginExpired();
+                fragment.activity.showOtherDeviceLoginDialog();
             } else {
-                fragment.activity.showMessage(fragment.activity, userDetailResopnse.message, fragment);
+                fragment.activity.showToast(fragment.activity, userDetailResopnse.message, fragment);
             }
         }
     }
@@ -43,9 +43,9 @@ class SettingCallback extends JsonCallback<String> {
         String msg = e.getMessage();
         fragment.activity.hideLoading();
         if ((msg != null) && (msg.contains("No address associated with hostname"))) {
-            fragment.activity.showMessage(fragment.activity, "请检查网络", fragment);
+            fragment.activity.showToast(fragment.activity, "请检查网络", fragment);
         } else {
-            fragment.activity.showMessage(fragment.activity, "设置失败", fragment);
+            fragment.activity.showToast(fragment.activity, "设置失败", fragment);
         }
     }
 }

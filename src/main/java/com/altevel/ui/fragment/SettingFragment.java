@@ -18,14 +18,14 @@ import android.widget.TextView;
 
 import com.altevel.R;
 import com.altevel.bean.UserDetailItemResopnse;
-import com.altevel.preference.UserManager;
+import com.altevel.base.UserManager;
 import com.altevel.ui.setting.AcountListActivity;
 import com.altevel.ui.setting.ChangePzwActivity;
 import com.altevel.ui.setting.InformationActivity;
 import com.altevel.ui.setting.SuggestActivity;
 import com.altevel.ui.start.MainActivity;
 import com.altevel.util.CommonUtil;
-import com.altevel.util.ImageUtil;
+import com.altevel.util.ImageSaver;
 import com.altevel.util.StatusBarUtil;
 import com.altevel.view.PhotoDialog;
 import com.altevel.view.ToggleButton;
@@ -85,9 +85,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         rootView = inflater.inflate(R.layout.fragment_setting, null);
         headFile = new File(storageDir, "head.jpg");
         UserManager.init(mainActivity);
-        userManager = UserManager.shared();
+        userManager = UserManager.getInstance();
         tel = userManager.getTel();
-        token = userManager.getJwtToken();
+        token = userManager.getToken();
         loadUser();
         initView();
         return rootView;
@@ -100,7 +100,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
     public void initView() {
         headLayout = (LinearLayout) rootView.findViewById(R.id.head);
-        CommonUtil.setHeadPadding(headLayout, mainActivity);
+        CommonUtil.addStatusBarPadding(headLayout, mainActivity);
         titleView = (TextView) rootView.findViewById(R.id.title);
         titleView.setText(title);
         pictureView = (ImageView) rootView.findViewById(R.id.setting_picture);
@@ -112,8 +112,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         } else {
             boundSettingLayout.setVisibility(View.GONE);
         }
-        fenceToggle.setToggleOn(fenceOpen);
-        fenceToggle.setOnClickListener(new FenceToggleListener(this));
+        fenceToggle.updateChecked(fenceOpen);
+        fenceToggle.setOnClickListener(new SettingSwitchClickListener(this));
         nameView = (TextView) rootView.findViewById(R.id.setting_name);
         logoutLayout = (RelativeLayout) rootView.findViewById(R.id.setting_logout);
         feedbackLayout = (RelativeLayout) rootView.findViewById(R.id.setting_fk);
@@ -124,7 +124,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         changePzwLayout.setOnClickListener(this);
         boundSettingLayout = (RelativeLayout) rootView.findViewById(R.id.bound_setting);
         boundSettingLayout.setOnClickListener(this);
-        electronicWallLayout.setEnabled(fenceToggle.getchecked());
+        electronicWallLayout.setEnabled(!fenceToggle.getchecked());
         feedbackLayout.setOnClickListener(this);
         pictureView.setOnClickListener(this);
         electronicWallLayout.setOnClickListener(this);
@@ -134,27 +134,27 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     }
 
     protected void openFence() {
-        String token = userManager.getJwtToken();
+        String token = userManager.getToken();
         String kinsfolkId = userManager.getKinsfolkId();
         OkHttpUtils.get().url("http://admin.alert-service.example/Electric_fence_controller/open")
                 .addParams("token", token).addParams("kinsfolkid", kinsfolkId).build()
-                .execute(new FenceOpenCallback(this));
+                .execute(new EnableSwitchCallback(this));
     }
 
     protected void closeFence() {
-        userManager = UserManager.shared();
-        String token = userManager.getJwtToken();
+        userManager = UserManager.getInstance();
+        String token = userManager.getToken();
         String kinsfolkId = userManager.getKinsfolkId();
         OkHttpUtils.get().url("http://admin.alert-service.example/Electric_fence_controller/close")
                 .addParams("token", token).addParams("kinsfolkid", kinsfolkId).build()
-                .execute(new FenceCloseCallback(this));
+                .execute(new DisableSwitchCallback(this));
     }
 
     public void loadUser() {
         mainActivity.showLoading();
         UserManager.init(mainActivity);
-        userManager = UserManager.shared();
-        String token = userManager.getJwtToken();
+        userManager = UserManager.getInstance();
+        String token = userManager.getToken();
         userManager.getTel();
         loadUserDetail(token);
     }
@@ -179,11 +179,11 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.electronic_wall_rl:
                 if (!fenceToggle.getchecked()) {
-                    mainActivity.showMessageDialog(mainActivity, "\u8bf7\u5148\u5f00\u542f\u7535\u5b50\u56f4\u680f", this);
+                    mainActivity.showToast(mainActivity, "\u8bf7\u5148\u5f00\u542f\u7535\u5b50\u56f4\u680f", this);
                 }
                 break;
             case R.id.bound_setting:
-                mainActivity.showFence = true;
+                mainActivity.sosActive = true;
                 ((RadioButton) mainActivity.tabGroup.getChildAt(0)).setChecked(true);
                 break;
             case R.id.setting_logout:
@@ -199,7 +199,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         builder.setTitle("\u63d0\u793a");
         builder.setMessage("\u786e\u5b9a\u9000\u51fa\u767b\u5f55\u5417\uff1f");
         builder.setPositiveButton("\u786e\u5b9a", new LogoutConfirmListener(this));
-        builder.setNegativeButton("\u53d6\u6d88", new LogoutCancelListener(this));
+        builder.setNegativeButton("\u53d6\u6d88", new DismissDialogListener(this));
         builder.create().show();
     }
 
@@ -239,7 +239,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             if (headFile.exists()) {
                 headFile.delete();
             }
-            headPath = ImageUtil.saveBitmap(mainActivity, "head.jpg", bitmap);
+            headPath = ImageSaver.saveBitmap(mainActivity, "head.jpg", bitmap);
             bitmap.recycle();
             uploadHead();
         }
@@ -259,13 +259,13 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
     private void uploadHead() {
         UserManager.init(mainActivity);
-        String token = UserManager.shared().getJwtToken();
+        String token = UserManager.getInstance().getToken();
         OkHttpClient client = new OkHttpClient();
-        client.r();
+        client.newBuilder();
         OkHttpUtils.initClient(client);
         OkHttpUtils.post().addFile("file", "head.jpg", headFile)
                 .url("http://admin.alert-service.example/chucloud/api/information/uploadimage_app.php")
-                .addParams("token", token).build().execute(new UploadHeadCallback(this));
+                .addParams("token", token).build().execute(new UpdateSettingCallback(this));
     }
 
     @Override
@@ -281,7 +281,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onHiddenChanged(boolean hidden) {
         if (hidden) {
-            mainActivity.onFragmentHidden();
+            mainActivity.cancelToast();
         }
     }
 

@@ -12,10 +12,10 @@ class SettingSwitchClickListener implements View.OnClickListener {
 	public void onClick(View paramView) {
 		// The toggle's checked state picks the action; the toggle only changes after the server
 		// answers.
-		if (this.fragment.boundToggle.getchecked()) {
-			this.fragment.closeElectricFence();
+		if (this.fragment.fenceToggle.getchecked()) {
+			this.fragment.closeFence();
 		} else {
-			this.fragment.openElectricFence();
+			this.fragment.openFence();
 		}
 	}
 }

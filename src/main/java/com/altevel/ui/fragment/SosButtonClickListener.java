@@ -11,6 +11,6 @@ class SosButtonClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View paramView) {
 		// Tapping only starts the fragment's slide-out.
-		this.fragment.slideOut();
+		this.fragment.slideOutProgress();
 	}
 }

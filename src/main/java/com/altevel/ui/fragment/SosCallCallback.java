@@ -7,7 +7,7 @@ import com.altevel.net.JsonCallback;
 
 /**
  * Result of the SOS call. The user image is clickable again on every outcome, but messages appear
- * only while alarmRunning is set.
+ * only while alarming is set.
  */
 class SosCallCallback extends JsonCallback<SosResponeItem> {
 	final SOSFragment fragment;
@@ -18,36 +18,36 @@ class SosCallCallback extends JsonCallback<SosResponeItem> {
 
 	@Override
 	public void onFailure(okhttp3.Call call, Exception paramException) {
-		this.fragment.userImage.setClickable(true);
-		if (this.fragment.alarmRunning) {
+		this.fragment.timerButton.setClickable(true);
+		if (this.fragment.alarming) {
 			String str = paramException.getMessage();
 			// A DNS lookup failure is reported as a network problem; other errors get the generic
 			// failure text.
 			if ((str != null)
 					&& (str.contains("No address associated with hostname"))) {
-				this.fragment.mainActivity.showMessage(this.fragment.mainActivity, "呼叫失败 请检查网络", this.fragment);
+				this.fragment.mainActivity.showToast(this.fragment.mainActivity, "呼叫失败 请检查网络", this.fragment);
 				return;
 			}
 		
-			this.fragment.mainActivity.showMessage(this.fragment.mainActivity, "呼叫失败", this.fragment);
+			this.fragment.mainActivity.showToast(this.fragment.mainActivity, "呼叫失败", this.fragment);
 		}
 	}
 
 	@Override
 	public void onSuccess(SosResponeItem paramSosResponeItem) {
-		this.fragment.userImage.setClickable(true);
-		if (this.fragment.alarmRunning) {
+		this.fragment.timerButton.setClickable(true);
+		if (this.fragment.alarming) {
 			if (paramSosResponeItem != null) {
 				// A null status is dropped silently; "0" slides in the next view, "-2" ends the
 				// session, anything else shows a short toast.
 				if (null == paramSosResponeItem.getStatus())
 					return;
 				if (paramSosResponeItem.getStatus().equals("0")) {
-					this.fragment.slideIn();
+					this.fragment.slideInProgress();
 					return;
 				}
 				if (paramSosResponeItem.getStatus().equals("-2")) {
-					this.fragment.mainActivity.onSessionExpired();
+					this.fragment.mainActivity.showOtherDeviceLoginDialog();
 					return;
 				}
 				Toast.makeText(this.fragment.mainActivity, "呼叫失败", 0).show();

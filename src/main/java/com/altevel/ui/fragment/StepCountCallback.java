@@ -28,7 +28,7 @@ class StepCountCallback extends JsonCallback<StepCount> {
     public void onSuccess(StepCount response) {
         Logger.log("response" + response);
         if (response.status.equals("-2")) {
-            fragment.mainActivity.onLoginExpired();
+            fragment.mainActivity.showOtherDeviceLoginDialog();
         } else if ((response != null) && (response.data != null) && (response.data.size() > 0)) {
             if (TextUtils.isEmpty(response.data.get(0).walkstep)) {
                 fragment.currentStep = "0";
@@ -45,7 +45,7 @@ class StepCountCallback extends JsonCallback<StepCount> {
                 fragment.showPulse(fragment.currentPulse);
             }
         } else {
-            fragment.mainActivity.showMessage(fragment.mainActivity, "暂无步数", fragment);
+            fragment.mainActivity.showToast(fragment.mainActivity, "暂无步数", fragment);
         }
     }
 
@@ -53,9 +53,9 @@ class StepCountCallback extends JsonCallback<StepCount> {
     public void onFailure(okhttp3.Call okhttp3Call, Exception e) {
         String msg = e.getMessage();
         if ((msg != null) && (msg.contains("No address associated with hostname"))) {
-            fragment.mainActivity.showMessage(fragment.mainActivity, "请检查网络", fragment);
+            fragment.mainActivity.showToast(fragment.mainActivity, "请检查网络", fragment);
         } else {
-            fragment.mainActivity.showMessage(fragment.mainActivity, "获取步数数据失败", fragment);
+            fragment.mainActivity.showToast(fragment.mainActivity, "获取步数数据失败", fragment);
         }
     }
 }

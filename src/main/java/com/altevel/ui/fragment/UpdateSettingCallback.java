@@ -16,10 +16,10 @@ class UpdateSettingCallback extends JsonCallback<String> {
 		String exceptionContent = paramException.getMessage();
 		if ((exceptionContent != null)
 				&& (exceptionContent.contains("No address associated with hostname"))) {
-			this.fragment.mainActivity.showMessage(this.fragment.mainActivity, "请检查网络",this.fragment);
+			this.fragment.mainActivity.showToast(this.fragment.mainActivity, "请检查网络",this.fragment);
 			return;
 		}
-		this.fragment.mainActivity.showMessage(this.fragment.mainActivity, "设置失败",this.fragment);
+		this.fragment.mainActivity.showToast(this.fragment.mainActivity, "设置失败",this.fragment);
 	}
 
 	@Override
@@ -29,15 +29,15 @@ class UpdateSettingCallback extends JsonCallback<String> {
 		// nothing.
 		String status = new Gson().fromJson(data, CommonResponse.class).status;	
 		if (status != null && status.equals("-2")) {
-			this.fragment.mainActivity.onSessionExpired();
+			this.fragment.mainActivity.showOtherDeviceLoginDialog();
 			return;
 		}
 		
 		if (status.equals("-1")) {
-			this.fragment.mainActivity.showMessage(this.fragment.mainActivity, "设置失败",this.fragment);
+			this.fragment.mainActivity.showToast(this.fragment.mainActivity, "设置失败",this.fragment);
 		}
 		if (status.equals("0")) {
-			this.fragment.mainActivity.showMessage(this.fragment.mainActivity, "设置成功",this.fragment);
+			this.fragment.mainActivity.showToast(this.fragment.mainActivity, "设置成功",this.fragment);
 			// The new picture is loaded from the local headFile, sized to pictureWidth by
 			// pictureHeight.
 			Picasso.with(this.fragment.mainActivity).load(this.fragment.headFile).skipMemoryCache()

@@ -22,19 +22,19 @@ class UserDetailCallback extends JsonCallback<String> {
 
 	@Override
 	public void onFailure(okhttp3.Call call, Exception paramException) {
-		this.fragment.mainActivity.dismissLoading();
+		this.fragment.mainActivity.hideLoading();
 		String exceptionContent = paramException.getMessage();
 		if ((exceptionContent != null)
 				&& (exceptionContent.contains("No address associated with hostname"))) {
-			this.fragment.mainActivity.showMessage(this.fragment.mainActivity, "请检查网络",this.fragment);
+			this.fragment.mainActivity.showToast(this.fragment.mainActivity, "请检查网络",this.fragment);
 		} else {
-			this.fragment.mainActivity.showMessage(this.fragment.mainActivity, "获取个人信息失败",this.fragment);
+			this.fragment.mainActivity.showToast(this.fragment.mainActivity, "获取个人信息失败",this.fragment);
 		}
 	}
 
 	@Override
 	public void onSuccess(String response) {
-		this.fragment.mainActivity.dismissLoading();
+		this.fragment.mainActivity.hideLoading();
 		Gson localGson = new Gson();
 		
 		UserDetailResopnse userDetailResopnse = localGson.fromJson(
@@ -44,7 +44,7 @@ class UserDetailCallback extends JsonCallback<String> {
 		if ((userDetailResopnse != null)
 				&& (!TextUtils.isEmpty(userDetailResopnse.status))) {
 			if (userDetailResopnse.status.equals("-2")) {
-				this.fragment.mainActivity.onSessionExpired();
+				this.fragment.mainActivity.showOtherDeviceLoginDialog();
 			} else if (userDetailResopnse.status.equals("0")) {
 				this.fragment.userDetail = localGson.fromJson(
 						response, UserDetailItemResopnse.class);
@@ -55,17 +55,17 @@ class UserDetailCallback extends JsonCallback<String> {
 					if (!TextUtils.isEmpty(this.fragment.userDetail.data.uname)) {
 						this.fragment.nameView.setText(this.fragment.userDetail.data.uname);
 						
-						this.fragment.username = this.fragment.userDetail.data.imgurl;
+						this.fragment.headUrl = this.fragment.userDetail.data.imgurl;
 						String headerImgurl = "http://admin.carehub.example/"+ this.fragment.userDetail.data.imgurl;
 						
 						Picasso.with(this.fragment.mainActivity).load(headerImgurl)
 								.resize(this.fragment.pictureWidth, this.fragment.pictureHeight)
 								.into(this.fragment.pictureView);
 					} else {
-						this.fragment.mainActivity.showMessage(this.fragment.mainActivity, "暂无数据", this.fragment);
+						this.fragment.mainActivity.showToast(this.fragment.mainActivity, "暂无数据", this.fragment);
 					}
 				} else {
-					this.fragment.mainActivity.showMessage(this.fragment.mainActivity, "暂无数据", this.fragment);
+					this.fragment.mainActivity.showToast(this.fragment.mainActivity, "暂无数据", this.fragment);
 				}
 			}
 		}

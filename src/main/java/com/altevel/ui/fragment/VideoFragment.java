@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.altevel.R;
 import com.altevel.adapter.VideoAdapter;
 import com.altevel.bean.VideoItem;
-import com.altevel.preference.UserManager;
+import com.altevel.base.UserManager;
 import com.altevel.ui.start.MainActivity;
 import com.altevel.ui.video.VideoActivity;
 import com.altevel.util.CommonUtil;
@@ -58,7 +58,7 @@ public class VideoFragment extends BaseFragment implements AdapterView.OnItemCli
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_video, null);
         UserManager.init(mainActivity);
-        userManager = UserManager.shared();
+        userManager = UserManager.getInstance();
         initView();
         loadVideoList();
         return rootView;
@@ -68,7 +68,7 @@ public class VideoFragment extends BaseFragment implements AdapterView.OnItemCli
         progressDialog = new ProgressDialog(mainActivity);
         titleView = (TextView) rootView.findViewById(R.id.title);
         headLayout = (LinearLayout) rootView.findViewById(R.id.head);
-        CommonUtil.setHeadPadding(headLayout, mainActivity);
+        CommonUtil.addStatusBarPadding(headLayout, mainActivity);
         titleView.setText(title);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rcv);
         GridLayoutManager layoutManager = new GridLayoutManager(mainActivity, 2, GridLayoutManager.VERTICAL, false);
@@ -79,7 +79,7 @@ public class VideoFragment extends BaseFragment implements AdapterView.OnItemCli
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage("\u6b63\u5728\u83b7\u53d6\u89c6\u9891\u5217\u8868");
         progressDialog.show();
-        String token = userManager.getJwtToken();
+        String token = userManager.getToken();
         OkHttpUtils.get().url("http://admin.alert-service.example/camera_controller/get_list")
                 .addParams("token", token).build().execute(new VideoListCallback(this));
     }
@@ -101,7 +101,7 @@ public class VideoFragment extends BaseFragment implements AdapterView.OnItemCli
             if (videoAdapter != null) {
                 videoAdapter.stopPlay();
             }
-            mainActivity.onFragmentHidden();
+            mainActivity.cancelToast();
         }
     }
 

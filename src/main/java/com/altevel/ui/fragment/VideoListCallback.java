@@ -23,7 +23,7 @@ class VideoListCallback extends JsonCallback<VideoItemResponse> {
     public void onSuccess(VideoItemResponse response) {
         fragment.loadingDialog.dismiss();
         if ((response != null) && (response.status.equals("-2"))) {
-            fragment.mainActivity.onLoginExpired();
+            fragment.mainActivity.showOtherDeviceLoginDialog();
         } else if ((response.data != null) && (response.data.size() > 0)) {
             fragment.videoItems = response.data;
             // The adapter is built only once; later loads reuse the existing one.
@@ -34,7 +34,7 @@ class VideoListCallback extends JsonCallback<VideoItemResponse> {
                 fragment.videoAdapter.c();
             }
         } else {
-            fragment.mainActivity.showMessage(fragment.mainActivity, "暂无摄像头数据", fragment);
+            fragment.mainActivity.showToast(fragment.mainActivity, "暂无摄像头数据", fragment);
         }
     }
 
@@ -47,9 +47,9 @@ class VideoListCallback extends JsonCallback<VideoItemResponse> {
         fragment.loadingDialog.dismiss();
         String msg = e.getMessage();
         if ((msg != null) && msg.contains("No address associated with hostname")) {
-            fragment.mainActivity.showMessage(fragment.mainActivity, "请检查网络", fragment);
+            fragment.mainActivity.showToast(fragment.mainActivity, "请检查网络", fragment);
         } else {
-            fragment.mainActivity.showMessage(fragment.mainActivity, "加载摄像头失败", fragment);
+            fragment.mainActivity.showToast(fragment.mainActivity, "加载摄像头失败", fragment);
         }
     }
 }

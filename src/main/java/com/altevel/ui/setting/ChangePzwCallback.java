@@ -26,7 +26,7 @@ class ChangePzwCallback extends JsonCallback<PwdResponse> {
                 activity.oldPwdEdit.setText("");
                 activity.newPwdEdit.setText("");
                 if (!activity.sessionManager.isPasswordSaveDisabled() && !TextUtils.isEmpty(activity.sessionManager.getPassword())) {
-                    activity.sessionManager.savePassword(activity.newPwd);
+                    activity.sessionManager.setPassword(activity.newPwd);
                 }
                 activity.confirmPwdEdit.setText("");
             } else if (!TextUtils.isEmpty(mess) && response.getStatus().equals("-2")) {

@@ -40,7 +40,7 @@ public class SOSHistoryActivity extends BaseActivity implements ExpandableListVi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sos_history);
-        initWindow();
+        setupWindow();
         showLoading();
         initView();
         loadOldMen();
@@ -48,7 +48,7 @@ public class SOSHistoryActivity extends BaseActivity implements ExpandableListVi
 
 
     private void initView() {
-        initTitleBar();
+        setupActionBar();
         historyList = new ArrayList<>();
         titleView.setText("历史呼救");
     }
@@ -58,21 +58,21 @@ public class SOSHistoryActivity extends BaseActivity implements ExpandableListVi
         String tel = UserManager.getInstance().getTel();
         token = UserManager.getInstance().getToken();
         OkHttpUtils.post().url("http://server.example/user_controller/get_nursed_men")
-                .a("token", token)
-                .a("tel", tel)
+                .addParams("token", token)
+                .addParams("tel", tel)
                 .build()
-                .b(new SosHistoryOldManCallback(this));
+                .execute(new SosHistoryOldManCallback(this));
     }
 
     final void loadRecords(final int position) {
         final OldItem oldItem = oldItems.get(position);
         String uid = oldItem.getUid();
         OkHttpUtils.post().url("http://server.example/alarm_controller/get_records")
-                .a("uid", uid)
-                .a("token", token)
-                .a("max_record", 20 + "")
+                .addParams("uid", uid)
+                .addParams("token", token)
+                .addParams("max_record", 20 + "")
                 .build()
-                .b(new SosHistoryRecordsCallback(this, position, oldItem));
+                .execute(new SosHistoryRecordsCallback(this, position, oldItem));
     }
 
     @Override

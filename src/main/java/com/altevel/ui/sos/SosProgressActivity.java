@@ -37,7 +37,7 @@ public class SosProgressActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sos_progress);
         Intent intent = getIntent();
-        initWindow();
+        setupWindow();
         showLoading();
         alarmId = intent.getStringExtra("alarm_id");
         uid = intent.getStringExtra("uid");
@@ -51,13 +51,13 @@ public class SosProgressActivity extends BaseActivity {
     public void loadOldMen() {
         String tel = userManager.getTel();
         OkHttpUtils.post().url("http://server.example/user_controller/get_nursed_men")
-                .a("token", token)
-                .a("tel", tel)
+                .addParams("token", token)
+                .addParams("tel", tel)
                 .build()
-                .b(new SosProgressOldManCallback(this));
+                .execute(new SosProgressOldManCallback(this));
     }
 
-    private void addProgressItem(SosProgressData sosProgressData) {
+    protected void addProgressItem(SosProgressData sosProgressData) {
         View view = LayoutInflater.from(this).inflate(R.layout.item_vertical, timelineLayout, false);
         ((TextView)view.findViewById(R.id.time)).setText(sosProgressData.processtime);
         // Keep polling until the "结束" step has arrived
@@ -77,7 +77,7 @@ public class SosProgressActivity extends BaseActivity {
     }
 
     private void initView() {
-        initTitleBar();
+        setupActionBar();
         avatarView = (ImageView) findViewById(R.id.username_iv);
         timelineLayout = (UnderLineLinearLayout) findViewById(R.id.underline_layout);
         nameView = (TextView) findViewById(R.id.username_tv);
@@ -93,10 +93,10 @@ public class SosProgressActivity extends BaseActivity {
 
     public void loadDetail() {
         OkHttpUtils.post().url("http://server.example/alarm_controller/get_detail")
-                .a("alarm_id", alarmId)
-                .a("token", token)
+                .addParams("alarm_id", alarmId)
+                .addParams("token", token)
                 .build()
-                .b(new SosProgressCallback(this));
+                .execute(new SosProgressCallback(this));
     }
 
     protected void addProgressItems(ArrayList<SosProgressData> progressList) {

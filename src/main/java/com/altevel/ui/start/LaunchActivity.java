@@ -10,7 +10,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.altevel.MYApplication;
 import com.altevel.R;
-import com.altevel.manager.UserManager;
+import com.altevel.base.UserManager;
 
 import glnk.client.GlnkClient;
 import glnk.rt.MyRuntime;

@@ -16,7 +16,7 @@ import cn.jpush.android.api.TagAliasCallback;
 
 import com.altevel.MYApplication;
 import com.altevel.R;
-import com.altevel.manager.UserManager;
+import com.altevel.base.UserManager;
 import com.altevel.util.EncryptUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -117,7 +117,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         this.progressDialog.setOnCancelListener(new LoginCancelListener(this));
         this.progressDialog.setMessage("正在登陆");
         this.progressDialog.show();
-        this.httpClient.a(3000, TimeUnit.MILLISECONDS);
+        this.httpClient.setConnectTimeout(3000, TimeUnit.MILLISECONDS);
         String url = "http://admin.service.example/user_controller/login";
         OkHttpUtils.post().url(url).addParams("guest", "0").tag(this).addParams("platform", "android").addParams("user", username).addParams("upw", EncryptUtils.encrypt(password)).tag(this).build().execute(new PasswordLoginCallback(this,password,username));
     }

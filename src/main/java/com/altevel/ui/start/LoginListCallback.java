@@ -33,14 +33,14 @@ class LoginListCallback extends JsonCallback<ArrayList<AcountID>> {
           // stored uid is left as it was.
           if (response.get(i).tel.equals(activity.accountStore.getTel()))
           {
-            activity.accountStore.saveUid(response.get(i).uid);
+            activity.accountStore.saveKinsfolkId(response.get(i).uid);
             break;
           }
           i += 1;
         }
         AcountID account = response.get(0);
         JPushInterface.resumePush(activity);
-        activity.bindPushAlias(activity.token, account.accountid);
+        activity.bindPushAlias(activity.accountStore.getToken(), account.accountid);
         Intent intent = new Intent();
         intent.setClass(activity, MainActivity.class);
         activity.startActivity(intent);

@@ -21,7 +21,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.altevel.MYApplication;
 import com.altevel.R;
-import com.altevel.manager.UserManager;
+import com.altevel.base.UserManager;
 import com.altevel.ui.fragment.BaseFragment;
 import com.altevel.ui.fragment.HealthyFragment;
 import com.altevel.ui.fragment.LocationFragment;
@@ -228,9 +228,9 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
                 MYApplication.getInstance().onTerminate();
                 return true;
             } else if (currentPage == 1) {
-                sosFragment.handleBackKey();
+                sosFragment.slideOutProgress();
             } else if (currentPage == 2) {
-                locationFragment.handleBackPress();
+                locationFragment.resetToDefault();
             }
         }
         return super.onKeyDown(keyCode, event);

@@ -59,15 +59,15 @@ class PasswordLoginCallback extends JsonCallback<String> {
             this.activity.accountStore.setGuest(false);
             String token = loginItem.getData();
             if (this.activity.rememberCheckBox.isChecked()) {
-                this.activity.accountStore.setUsername(this.password);
+                this.activity.accountStore.setUsername(this.username);
             } else {
                 this.activity.accountStore.setUsername("");
             }
             this.activity.accountStore.setToken(token);
 
-            this.activity.accountStore.setPassword(this.username);
-            this.activity.accountStore.setSavedPassword(this.username);
-            this.activity.fetchAccountUsers(token);
+            this.activity.accountStore.setPassword(this.password);
+            this.activity.accountStore.setPassword(this.password);
+            this.activity.fetchUserDetail(token);
 
         } else if (lr.getStatus().equals("-1")) {
             this.activity.resetLoginButtons();

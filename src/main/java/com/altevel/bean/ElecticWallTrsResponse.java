@@ -1,0 +1,8 @@
+package com.altevel.bean;
+
+/**
+ * Reply of the fence list call.
+ */
+public class ElecticWallTrsResponse {
+	public ElecticWallTrsData data;
+}

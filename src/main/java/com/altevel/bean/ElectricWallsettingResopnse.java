@@ -1,0 +1,8 @@
+package com.altevel.bean;
+
+/**
+ * Reply of the fence detail call.
+ */
+public class ElectricWallsettingResopnse {
+	public ElectricWallsettingData data;
+}

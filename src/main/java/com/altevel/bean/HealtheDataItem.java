@@ -1,0 +1,8 @@
+package com.altevel.bean;
+
+/**
+ * One pulse record; pulse is kept as a String.
+ */
+public class HealtheDataItem {
+	public String pulse;
+}

@@ -1,0 +1,8 @@
+package com.altevel.bean;
+
+/**
+ * Reply of the news list call.
+ */
+public class InformationResponse {
+	public InformationData data;
+}

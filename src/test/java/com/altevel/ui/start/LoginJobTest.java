@@ -1,0 +1,121 @@
+package com.altevel.ui.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.altevel.R;
+import com.altevel.base.UserManager;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.backend.Backend;
+
+/** Launch and login against the backend stand-in's seed account 13800000000 / 123456 (uid 2001). */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobTest {
+    private static final String TEL = "13800000000";
+
+    @Before
+    public void setUp() {
+        Backend.start();
+        Backend.reset();
+    }
+
+    @Test
+    public void launchLoginWithRememberedPasswordThenRelaunch() {
+        LoginActivity login = launchToLogin();
+        login.findViewById(R.id.check_rl).performClick();
+        Intent main = waitForStart(submit(login, TEL, "123456"));
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        UserManager store = UserManager.getInstance();
+        assertEquals(TEL, store.getTel());
+        assertEquals("2001", store.getKinsfolkId());
+        assertFalse(store.isGuest());
+
+        assertEquals(MainActivity.class.getName(), launch());
+
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(TEL, ((EditText) again.findViewById(R.id.usernumber)).getText().toString());
+        assertEquals("123456", ((EditText) again.findViewById(R.id.password)).getText().toString());
+        assertTrue(((CheckBox) again.findViewById(R.id.pwd_check)).isChecked());
+    }
+
+    @Test
+    public void wrongPasswordAndEmptyFieldShowTheirMessages() {
+        LoginActivity login = launchToLogin();
+        submit(login, TEL, "");
+        assertEquals("用户名或密码为空", ShadowToast.getTextOfLatestToast());
+        submit(login, TEL, "654321");
+        for (int i = 0; i < 100 && !"用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            idle();
+        }
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertTrue(login.findViewById(R.id.login).isEnabled());
+    }
+
+    @Test
+    public void guestLoginReachesMainButRelaunchAsksForLogin() {
+        LoginActivity login = launchToLogin();
+        login.findViewById(R.id.tourist_login).performClick();
+        assertEquals(MainActivity.class.getName(), waitForStart(login).getComponent().getClassName());
+        assertTrue(UserManager.getInstance().isGuest());
+        assertEquals(TEL, UserManager.getInstance().getTel());
+        assertEquals(LoginActivity.class.getName(), launch());
+    }
+
+    /** Starts LaunchActivity, waits its second and returns the name of the screen it opened. */
+    private static String launch() {
+        Activity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(Duration.ofSeconds(1));
+        assertTrue(launch.isFinishing());
+        return shadowOf(launch).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    private static LoginActivity launchToLogin() {
+        assertEquals(LoginActivity.class.getName(), launch());
+        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    private static LoginActivity submit(LoginActivity login, String user, String password) {
+        ((EditText) login.findViewById(R.id.usernumber)).setText(user);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        return login;
+    }
+
+    private static Intent waitForStart(Activity activity) {
+        Intent intent = null;
+        for (int i = 0; i < 100 && intent == null; i++) {
+            idle();
+            intent = shadowOf(activity).getNextStartedActivity();
+        }
+        return intent;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

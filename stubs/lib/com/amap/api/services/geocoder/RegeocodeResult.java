@@ -1,0 +1,14 @@
+// Stand-in of the map SDK's reverse geocoding result.
+package com.amap.api.services.geocoder;
+
+public final class RegeocodeResult {
+    private final RegeocodeAddress address;
+
+    RegeocodeResult(RegeocodeAddress address) {
+        this.address = address;
+    }
+
+    public RegeocodeAddress getRegeocodeAddress() {
+        return address;
+    }
+}
