@@ -1,18 +1,24 @@
 package glnk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.SurfaceView;
 
 import glnk.client.GlnkClient;
+import glnk.media.ASurfaceRenderer;
 import glnk.media.AView;
 import glnk.media.AViewRenderer;
+import glnk.media.BaseDataSource;
 import glnk.media.GlnkDataSource;
 import glnk.media.GlnkDataSourceListener;
 import glnk.media.GlnkPlayer;
+import glnk.media.GlnkVodDataSource;
+import glnk.media.VideoRenderer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,28 +30,39 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Live play of a seed camera through the data source, player and renderer, on the device
- * stand-in.
+ * Live and recorded play of a seed camera through the data sources, player and renderers, on
+ * the device stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GlnkDataSourceTest {
     private final List<String> events = new ArrayList<>();
     private final List<String> sizes = new ArrayList<>();
+    private final Context context = RuntimeEnvironment.getApplication();
     private GlnkDataSource dataSource;
 
     private void play(String id, String account, String password) {
-        Context context = RuntimeEnvironment.getApplication();
-        AViewRenderer renderer = new AViewRenderer(context, new AView(context));
-        renderer.setOnVideoSizeChangedListener((r, width, height) -> sizes.add(width + "x" + height));
         dataSource = new GlnkDataSource(GlnkClient.getInstance());
         dataSource.setMetaData(id, account, password, 0, 1, 2);
         dataSource.setGlnkDataSourceListener(new Recorder());
+        play(dataSource, new AViewRenderer(context, new AView(context)));
+    }
+
+    private void play(BaseDataSource source, VideoRenderer renderer) {
+        renderer.setOnVideoSizeChangedListener((r, width, height) -> sizes.add(width + "x" + height));
         GlnkPlayer player = new GlnkPlayer();
         player.prepare();
-        player.setDataSource(dataSource);
+        player.setDataSource(source);
         player.setDisplay(renderer);
         player.start();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private GlnkVodDataSource playRecords(String id, String password) {
+        GlnkVodDataSource vod = new GlnkVodDataSource(GlnkClient.getInstance());
+        vod.setMetaData(id, "admin", password, 0, 0, 1);
+        vod.setGlnkDataSourceListener(new Recorder());
+        play(vod, new AViewRenderer(context, new AView(context)));
+        return vod;
     }
 
     @Test
@@ -67,6 +84,34 @@ public class GlnkDataSourceTest {
         assertEquals(-1, dataSource.startTalking());
     }
 
+    @Test
+    public void surfaceRendererShowsLiveVideo() {
+        ASurfaceRenderer renderer = new ASurfaceRenderer(context, new SurfaceView(context));
+        assertNull(renderer.getFrame());
+        dataSource = new GlnkDataSource(GlnkClient.getInstance());
+        dataSource.setMetaData("GL100001", "admin", "cam123", 0, 1, 2);
+        play(dataSource, renderer);
+        assertEquals(Arrays.asList("640x360"), sizes);
+        assertEquals(640, renderer.getFrame().getWidth());
+    }
+
+    @Test
+    public void searchesAndPlaysRecordedFiles() {
+        GlnkVodDataSource vod = playRecords("GL100001", "cam123");
+        assertEquals(0, vod.remoteFileRequest("20240503"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("connecting", "connected 0", "authorized 1", "files 0 2", "end of files"), events);
+        assertEquals(Arrays.asList("1280x720", "1280x720"), sizes);
+    }
+
+    @Test
+    public void recordsOfOfflineCameraAreNotSearched() {
+        GlnkVodDataSource vod = playRecords("GL100002", "cam456");
+        assertEquals(-1, vod.remoteFileRequest("2024"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("connecting", "disconnected -2"), events);
+    }
+
     private class Recorder implements GlnkDataSourceListener {
         public void onConnecting() { events.add("connecting"); }
         public void onConnected(int errorId, String connectType, int myWanIp) { events.add("connected " + errorId); }
@@ -77,8 +122,8 @@ public class GlnkDataSourceTest {
         public void onDataRate(int dataRate) { }
         public void onReConnecting() { }
         public void onEndOfFileCtrl(int errCode) { }
-        public void onRemoteFileResp(int curPos, int fileNum, int arg) { }
-        public void onRemoteFileEOF() { }
+        public void onRemoteFileResp(int curPos, int fileNum, int arg) { events.add("files " + curPos + " " + fileNum); }
+        public void onRemoteFileEOF() { events.add("end of files"); }
         public void onRecvDevRecVersion(int errcode, int isLocal) { }
         public void onIOCtrl(int type, byte[] data) { }
         public void onIOCtrlByManu(byte[] data) { }

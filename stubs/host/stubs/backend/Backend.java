@@ -71,6 +71,8 @@ public final class Backend {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
         System.setProperty("http.nonProxyHosts", "");
+        // the camera SDK's network test posts its report with a client that ignores the proxy
+        System.setProperty("glnk.report.url", "http://127.0.0.1:" + port + "/g_client_info.php");
         return port;
     }
 

@@ -15,6 +15,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -66,7 +67,7 @@ public final class Device {
     public static synchronized List<Camera> cameras() {
         if (cameras == null) {
             JsonObject seed = new JsonParser().parse(new InputStreamReader(
-                    Device.class.getResourceAsStream("/backend-seed.json"), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+                    Device.class.getResourceAsStream("/backend-seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
             cameras = Arrays.asList(new Gson().fromJson(seed.get("cameras"), Camera[].class));
         }
         return cameras;

@@ -48,10 +48,14 @@ public class ShadowAliOSSSource {
                 Device.call(AliOSSSource.class, source, "_onFileLength_", data.length);
                 Device.call(AliOSSSource.class, source, "_onFileData_", data);
                 long ms = Math.max(1, System.currentTimeMillis() - begin);
-                Device.call(AliOSSSource.class, null, "postEventFromNative", ref, ONDATARATE, (int) (data.length * 1000L / ms), 0, null);
+                post(ONDATARATE, (int) (data.length * 1000L / ms));
             }
-            Device.call(AliOSSSource.class, null, "postEventFromNative", ref, ONENDS, data == null ? -1 : data.length, 0, null);
+            post(ONENDS, data == null ? -1 : data.length);
         }, "AliOSSSource").start();
         return 0;
+    }
+
+    private void post(int what, int arg1) {
+        Device.call(AliOSSSource.class, null, "postEventFromNative", ref, what, arg1, 0, null);
     }
 }

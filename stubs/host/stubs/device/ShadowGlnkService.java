@@ -54,7 +54,8 @@ public class ShadowGlnkService {
     @Implementation
     protected int native_lookUpState() {
         for (Device.Camera camera : Device.cameras()) {
-            Device.call(GlnkService.class, null, "postEventFromNative", ref, DEV_STATE_CHG, camera.online ? 1 : 0, 0, camera.id);
+            Device.call(GlnkService.class, null, "postEventFromNative", ref, DEV_STATE_CHG,
+                    camera.online ? 1 : 0, 0, camera.id);
         }
         return 0;
     }

@@ -18,7 +18,8 @@ public class ShadowGlnkVodDataSource implements Device.Source {
     @Implementation
     protected void native_setup(long channelContext) {
         channel = Device.at(channelContext);
-        channel.sink = (what, arg1, arg2, obj) -> Device.call(GlnkVodDataSource.class, null, "postEventFromNative", real, what, arg1, arg2, obj);
+        channel.sink = (what, arg1, arg2, obj) ->
+                Device.call(GlnkVodDataSource.class, null, "postEventFromNative", real, what, arg1, arg2, obj);
         ReflectionHelpers.setField(real, "mNativeContext", Device.attach(this));
     }
 

@@ -14,7 +14,8 @@ public class ShadowJNIDataAdapter {
     @Implementation
     protected void native_setup(Object adapterRef, long channelContext) {
         channel = Device.at(channelContext);
-        channel.sink = (what, arg1, arg2, obj) -> Device.call(JNIDataAdapter.class, null, "postEventFromNative", adapterRef, what, arg1, arg2, obj);
+        channel.sink = (what, arg1, arg2, obj) ->
+                Device.call(JNIDataAdapter.class, null, "postEventFromNative", adapterRef, what, arg1, arg2, obj);
     }
 
     @Implementation

@@ -5,6 +5,7 @@ package stubs.host;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -19,7 +20,6 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 
@@ -40,7 +40,7 @@ public class AppHost {
     public void run() {
         Backend.start();
         Activity screen = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         screen = next(screen);
         print(screen);
         String user = System.getProperty("host.user");
@@ -52,7 +52,7 @@ public class AppHost {
         ((EditText) find(root, "password")).setText(System.getProperty("host.password", ""));
         find(root, "login").performClick();
         for (int i = 0; i < 50 && shadowOf(screen).peekNextStartedActivity() == null; i++) {
-            ShadowLooper.idleMainLooper(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             sleep();
         }
         print(next(screen));
@@ -67,7 +67,7 @@ public class AppHost {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity started = Robolectric.buildActivity(type, intent).setup().get();
-            ShadowLooper.idleMainLooper(Duration.ofSeconds(1));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return started;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -84,12 +84,8 @@ public class AppHost {
             return;
         }
         StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
-        if (view.getId() > 0) {
-            try {
-                line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
-            } catch (RuntimeException ignored) {
-                // a framework id without a name
-            }
+        if ((view.getId() >>> 24) != 0) {
+            line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
         }
         if (view instanceof TextView) {
             TextView text = (TextView) view;

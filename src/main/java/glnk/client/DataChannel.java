@@ -46,7 +46,7 @@ public class DataChannel {
 	}
 
 	/**
-	 * Empty until the device has answered a connection.
+	 * Empty when the native side has no information on the device.
 	 */
 	@SuppressWarnings("unchecked")
 	public HashMap<String, Object> getDeviceInfo() {

@@ -7,8 +7,6 @@ import glnk.client.GlnkClient;
  * arriveAt answers null until a step is done, then "result:value" with result 0 for success.
  */
 public class GlnkTest {
-	long mNativeContext; // accessed by native methods
-
 	public GlnkTest(GlnkClient client) {
 		native_setup(client.getGlnkService().getGlnkServiceL());
 	}

@@ -10,8 +10,8 @@ class ElderClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View paramView) {
-		// Taps are ignored while the user manager reports locked.
-		if (!this.fragment.userManager.isLocked()) {
+		// Taps are ignored in a guest session.
+		if (!this.fragment.userManager.isGuest()) {
 			ElderViewHolder viewHolder = (ElderViewHolder) paramView.getTag();
 			int position = viewHolder.getAdapterPosition();
 			

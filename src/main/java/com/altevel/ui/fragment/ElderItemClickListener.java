@@ -25,7 +25,7 @@ class ElderItemClickListener implements View.OnClickListener {
         int position = ((ElderViewHolder2) view.getTag()).getAdapterPosition();
         if (position != fragment.progressMax) {
             fragment.clearViews();
-            fragment.okHttp.cancelTag(this);
+            fragment.okHttp.cancelTag(fragment);
             fragment.progressMax = position;
             fragment.progress = 0.0f;
             fragment.pulseText = ((OldItem) fragment.oldItems.get(position)).getUid();

@@ -69,12 +69,15 @@ class HealthDataCallback extends JsonCallback<String> {
 							
 						} else {
 							
-							// Only the first element of an array becomes healthData, and
-							// currentPulse is left as it was. An empty array counts as no data.
+							// Only the first element of an array becomes healthData and gives
+							// currentPulse when its pulse is non-empty. An empty array counts as no data.
 							if (heartData.startsWith("[")) {
 								HealtheDataItemArray healtheDataItemArray = localGson.fromJson(response, HealtheDataItemArray.class);
 								if (healtheDataItemArray != null && healtheDataItemArray.data != null && healtheDataItemArray.data.size() > 0) {
 									this.fragment.healthData=healtheDataItemArray.data.get(0);
+									if (!TextUtils.isEmpty(this.fragment.healthData.pulse)) {
+										this.fragment.currentPulse = this.fragment.healthData.pulse;
+									}
 									this.fragment.loadSteps(this.date);
 								}else {
 									this.fragment.loadSteps(this.date);
@@ -86,7 +89,7 @@ class HealthDataCallback extends JsonCallback<String> {
 									this.fragment.healthData=healtheDataItems.data;
 									
 									// currentPulse changes only when pulse is non-empty; otherwise
-									// the previous value stays.
+									// it keeps the value clearViews reset to "0" when the elder changed.
 									if (!TextUtils.isEmpty(this.fragment.healthData.pulse)) {
 										this.fragment.currentPulse = this.fragment.healthData.pulse;
 										this.fragment.loadSteps(this.date);

@@ -106,7 +106,7 @@ public class HealthyFragment extends BaseFragment {
 		bellView.setVisibility(View.VISIBLE);
 		bellView.setImageResource(R.drawable.bell);
 		bellView.setBackgroundResource(R.color.main);
-		bellView.setOnClickListener(new HealthyClickListener(this));
+		bellView.setOnClickListener(new HealthyMessageClickListener(this));
 
 		titleView = (TextView) rootView.findViewById(R.id.title);
 		titleView.setText(titleText);
@@ -196,10 +196,11 @@ public class HealthyFragment extends BaseFragment {
 
 	public void clearViews() {
 		mainActivity.cancelToast();
-		if (stepValueView != null & pulseValueView != null) {
-			stepValueView.setText("0");
-			pulseValueView.setText("0");
+		if (blackStepCount != null & greenPulseCount != null) {
+			blackStepCount.setText("0");
+			greenPulseCount.setText("0");
 			currentStep = "0";
+			currentPulse = "0";
 		}
 		if (rotateAnimation != null) {
 			rotateAnimation.cancel();
@@ -218,8 +219,5 @@ public class HealthyFragment extends BaseFragment {
 			blackLine.clearAnimation();
 		}
 	}
-
-	private TextView stepValueView;
-	private TextView pulseValueView;
 
 }

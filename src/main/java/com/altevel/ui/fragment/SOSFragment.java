@@ -144,6 +144,7 @@ public class SOSFragment extends BaseFragment {
         TranslateAnimation animation = new TranslateAnimation(slideOffsetX, 0.0F, 0.0F, 0.0F);
         animation.setDuration(1000L);
         animation.setFillAfter(true);
+        progressLayout.setVisibility(View.VISIBLE);
         progressLayout.startAnimation(animation);
         animation.setAnimationListener(new ResetAnimationListener(this));
     }
@@ -246,6 +247,7 @@ public class SOSFragment extends BaseFragment {
         TranslateAnimation animation = new TranslateAnimation(0.0F, slideOffsetX, 0.0F, 0.0F);
         animation.setDuration(1000L);
         progressLayout.startAnimation(animation);
+        progressLayout.setVisibility(View.GONE);
         animation.setAnimationListener(new SosAnimationStartListener(this));
     }
 

@@ -99,7 +99,7 @@ public class VideoFragment extends BaseFragment implements AdapterView.OnItemCli
         if (hidden) {
             progressDialog.dismiss();
             if (videoAdapter != null) {
-                videoAdapter.stopPlay();
+                videoAdapter.releasePlayers();
             }
             mainActivity.cancelToast();
         }
@@ -114,7 +114,7 @@ public class VideoFragment extends BaseFragment implements AdapterView.OnItemCli
     public void onPause() {
         super.onPause();
         if (videoAdapter != null) {
-            videoAdapter.stopPlay();
+            videoAdapter.releasePlayers();
         }
     }
 }

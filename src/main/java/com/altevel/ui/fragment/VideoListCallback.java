@@ -21,7 +21,7 @@ class VideoListCallback extends JsonCallback<VideoItemResponse> {
      */
     @Override
     public void onSuccess(VideoItemResponse response) {
-        fragment.loadingDialog.dismiss();
+        fragment.progressDialog.dismiss();
         if ((response != null) && (response.status.equals("-2"))) {
             fragment.mainActivity.showOtherDeviceLoginDialog();
         } else if ((response.data != null) && (response.data.size() > 0)) {
@@ -31,7 +31,7 @@ class VideoListCallback extends JsonCallback<VideoItemResponse> {
                 fragment.videoAdapter = new VideoAdapter(fragment.mainActivity, response.data);
                 fragment.recyclerView.setAdapter(fragment.videoAdapter);
             } else {
-                fragment.videoAdapter.c();
+                fragment.videoAdapter.notifyDataSetChanged();
             }
         } else {
             fragment.mainActivity.showToast(fragment.mainActivity, "暂无摄像头数据", fragment);
@@ -44,7 +44,7 @@ class VideoListCallback extends JsonCallback<VideoItemResponse> {
      */
     @Override
     public void onFailure(okhttp3.Call okhttp3Call, Exception e) {
-        fragment.loadingDialog.dismiss();
+        fragment.progressDialog.dismiss();
         String msg = e.getMessage();
         if ((msg != null) && msg.contains("No address associated with hostname")) {
             fragment.mainActivity.showToast(fragment.mainActivity, "请检查网络", fragment);

@@ -40,7 +40,7 @@ class SosProgressCallback extends JsonCallback<String> {
             CommonUtil.showToast(this.activity, "未查询到相关记录");
             this.activity.startTimer();
         } else if (TextUtils.equals("-2", commonResponse.status)) {
-            this.activity.onAlarmEnded();
+            this.activity.onTokenInvalid();
 
         } else if (TextUtils.equals("0", commonResponse.status)) {
             sprResponse = gson.fromJson(response, SosProgressResponse.class);

@@ -15,7 +15,7 @@ import android.widget.EditText;
 import com.altevel.R;
 import com.altevel.base.UserManager;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,7 +84,7 @@ public class LoginJobTest {
     /** Starts LaunchActivity, waits its second and returns the name of the screen it opened. */
     private static String launch() {
         Activity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(1));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(launch.isFinishing());
         return shadowOf(launch).getNextStartedActivity().getComponent().getClassName();
     }

@@ -1,0 +1,144 @@
+package com.altevel.ui.sos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.altevel.R;
+import com.altevel.base.UserManager;
+import com.altevel.ui.start.MainActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.backend.Backend;
+
+/** The SOS tab, SOS history and SOS progress, as seed user 13800000000 (elders 1001 王秀英, 1002 张国栋). */
+@RunWith(RobolectricTestRunner.class)
+public class SosJobTest {
+    private MainActivity main;
+    private View tab;
+
+    @Before
+    public void setUp() {
+        Backend.start();
+        Backend.reset();
+        UserManager.init(RuntimeEnvironment.getApplication());
+        UserManager.getInstance().setToken("seed-token-2001");
+        UserManager.getInstance().saveTel("13800000000");
+    }
+
+    @Test
+    public void countdownCallsForHelpAndTheAlarmShowsInHistoryAndProgress() {
+        pickElder(1);
+        View panel = tab.findViewById(R.id.progress_rl);
+        waitFor(() -> panel.getVisibility() == View.VISIBLE && main.currentPage == 1);
+        JsonObject alarm = alarms().get(alarms().size() - 1).getAsJsonObject();
+        assertEquals("1002", alarm.get("uid").getAsString());
+
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.GONE, panel.getVisibility());
+        assertEquals(0, main.currentPage);
+
+        tab.findViewById(R.id.user1).performClick();
+        SOSHistoryActivity history = Robolectric.buildActivity(SOSHistoryActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor(() -> history.adapter != null);
+        assertEquals("张国栋", history.adapter.getGroupMap(1).get("username"));
+        assertEquals(1, history.adapter.getChildrenCount(1));
+        assertEquals("一键呼救", history.adapter.getChildMap(1, 0).get("kind"));
+
+        history.listView.expandGroup(1);
+        history.listView.performItemClick(null,
+                history.listView.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0)), 0);
+        SosProgressActivity progress = Robolectric.buildActivity(SosProgressActivity.class,
+                shadowOf(history).getNextStartedActivity()).setup().get();
+        View steps = progress.findViewById(R.id.underline_layout);
+        waitFor(() -> steps.findViewById(R.id.name) != null);
+        assertEquals("张国栋", progress.nameView.getText().toString());
+        assertEquals("发起呼救", ((TextView) steps.findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void cancelBeforeZeroSendsNothing() {
+        int before = alarms().size();
+        pickElder(0);
+        TextView time = tab.findViewById(R.id.time_tv);
+        waitFor(() -> "3秒后开始呼叫".equals(time.getText().toString()));
+        tab.findViewById(R.id.green_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertEquals(before, alarms().size());
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.rcv).getVisibility());
+    }
+
+    @Test
+    public void anAccountWithoutEldersIsTold() {
+        synchronized (Backend.class) {
+            Backend.state().getAsJsonObject("tokens").addProperty("token-2004", "13500000000");
+        }
+        UserManager.getInstance().setToken("token-2004");
+        UserManager.getInstance().saveTel("13500000000");
+        openTab();
+        waitFor(() -> "暂无老人信息".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void expiredSessionAsksToLogInAgain() {
+        UserManager.getInstance().setToken("stale");
+        openTab();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("该账号已在其他设备上登录",
+                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+    }
+
+    private void openTab() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.selectTab(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        tab = main.getSupportFragmentManager().findFragmentByTag("three").getView();
+    }
+
+    /** Taps the avatar of the elder at the given row of the SOS tab's grid. */
+    private void pickElder(int position) {
+        openTab();
+        RecyclerView elders = tab.findViewById(R.id.rcv);
+        waitFor(() -> elders.findViewHolderForAdapterPosition(position) != null);
+        elders.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.header_iv).performClick();
+    }
+
+    private static JsonArray alarms() {
+        synchronized (Backend.class) {
+            return Backend.state().getAsJsonArray("alarms");
+        }
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+}
