@@ -67,7 +67,11 @@ public class AppHost {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity started = Robolectric.buildActivity(type, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            for (int i = 0; i < 30; i++) {
+                // the backend's replies arrive on other threads and are handed to the main looper
+                sleep();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
             return started;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -84,7 +88,7 @@ public class AppHost {
             return;
         }
         StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
-        if ((view.getId() >>> 24) != 0) {
+        if (view.getId() != View.NO_ID && (view.getId() >>> 24) != 0) {
             line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
         }
         if (view instanceof TextView) {
