@@ -66,7 +66,6 @@ class PasswordLoginCallback extends JsonCallback<String> {
             this.activity.accountStore.setToken(token);
 
             this.activity.accountStore.setPassword(this.password);
-            this.activity.accountStore.setPassword(this.password);
             this.activity.fetchUserDetail(token);
 
         } else if (lr.getStatus().equals("-1")) {
