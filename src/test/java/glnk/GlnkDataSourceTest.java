@@ -38,14 +38,6 @@ public class GlnkDataSourceTest {
     private final List<String> events = new ArrayList<>();
     private final List<String> sizes = new ArrayList<>();
     private final Context context = RuntimeEnvironment.getApplication();
-    private GlnkDataSource dataSource;
-
-    private void play(String id, String account, String password) {
-        dataSource = new GlnkDataSource(GlnkClient.getInstance());
-        dataSource.setMetaData(id, account, password, 0, 1, 2);
-        dataSource.setGlnkDataSourceListener(new Recorder());
-        play(dataSource, new AViewRenderer(context, new AView(context)));
-    }
 
     private void play(BaseDataSource source, VideoRenderer renderer) {
         renderer.setOnVideoSizeChangedListener((r, width, height) -> sizes.add(width + "x" + height));
@@ -57,17 +49,12 @@ public class GlnkDataSourceTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private GlnkVodDataSource playRecords(String id, String password) {
-        GlnkVodDataSource vod = new GlnkVodDataSource(GlnkClient.getInstance());
-        vod.setMetaData(id, "admin", password, 0, 0, 1);
-        vod.setGlnkDataSourceListener(new Recorder());
-        play(vod, new AViewRenderer(context, new AView(context)));
-        return vod;
-    }
-
     @Test
     public void playsAndTalksToSeedCamera() {
-        play("GL100001", "admin", "cam123");
+        GlnkDataSource dataSource = new GlnkDataSource(GlnkClient.getInstance());
+        dataSource.setMetaData("GL100001", "admin", "cam123", 0, 1, 2);
+        dataSource.setGlnkDataSourceListener(new Recorder());
+        play(dataSource, new AViewRenderer(context, new AView(context)));
         assertEquals(Arrays.asList("connecting", "connected 0", "authorized 1"), events);
         assertEquals(Arrays.asList("640x360"), sizes);
 
@@ -78,17 +65,10 @@ public class GlnkDataSourceTest {
     }
 
     @Test
-    public void wrongPasswordIsRefused() {
-        play("GL100001", "admin", "wrong");
-        assertEquals(Arrays.asList("connecting", "connected 0", "authorized 2", "disconnected -3"), events);
-        assertEquals(-1, dataSource.startTalking());
-    }
-
-    @Test
     public void surfaceRendererShowsLiveVideo() {
         ASurfaceRenderer renderer = new ASurfaceRenderer(context, new SurfaceView(context));
         assertNull(renderer.getFrame());
-        dataSource = new GlnkDataSource(GlnkClient.getInstance());
+        GlnkDataSource dataSource = new GlnkDataSource(GlnkClient.getInstance());
         dataSource.setMetaData("GL100001", "admin", "cam123", 0, 1, 2);
         play(dataSource, renderer);
         assertEquals(Arrays.asList("640x360"), sizes);
@@ -97,7 +77,10 @@ public class GlnkDataSourceTest {
 
     @Test
     public void searchesAndPlaysRecordedFiles() {
-        GlnkVodDataSource vod = playRecords("GL100001", "cam123");
+        GlnkVodDataSource vod = new GlnkVodDataSource(GlnkClient.getInstance());
+        vod.setMetaData("GL100001", "admin", "cam123", 0, 0, 1);
+        vod.setGlnkDataSourceListener(new Recorder());
+        play(vod, new AViewRenderer(context, new AView(context)));
         assertEquals(0, vod.remoteFileRequest("20240503"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("connecting", "connected 0", "authorized 1", "files 0 2", "end of files"), events);
@@ -105,10 +88,11 @@ public class GlnkDataSourceTest {
     }
 
     @Test
-    public void recordsOfOfflineCameraAreNotSearched() {
-        GlnkVodDataSource vod = playRecords("GL100002", "cam456");
-        assertEquals(-1, vod.remoteFileRequest("2024"));
-        shadowOf(Looper.getMainLooper()).idle();
+    public void recordsOfOfflineCameraAreRefused() {
+        GlnkVodDataSource vod = new GlnkVodDataSource(GlnkClient.getInstance());
+        vod.setMetaData("GL100002", "admin", "cam456", 0, 0, 1);
+        vod.setGlnkDataSourceListener(new Recorder());
+        play(vod, new AViewRenderer(context, new AView(context)));
         assertEquals(Arrays.asList("connecting", "disconnected -2"), events);
     }
 

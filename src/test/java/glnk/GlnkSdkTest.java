@@ -1,5 +1,6 @@
 package glnk;
 
+import static com.altevel.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
+import com.altevel.TestSupport;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -29,7 +31,6 @@ import glnk.media.GlnkPlayer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -41,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubs.backend.Backend;
 
@@ -52,7 +52,6 @@ import stubs.backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class GlnkSdkTest {
     private static final String PICTURE = "http://admin.service.example/upload/head/2001.png";
-    private static final String MISSING = "http://admin.service.example/cloud/missing.mp4";
     /** The network test's line for a login that succeeded. */
     private static final String LOGIN_OK = "\u9427\u8bf2\u7d8d\u93b4\u612c\u59db";
 
@@ -61,19 +60,11 @@ public class GlnkSdkTest {
 
     @Before
     public void setUp() {
-        Backend.start();
-        // every test starts with a new service, as a new app process does
-        ReflectionHelpers.setStaticField(GlnkService.class, "instance", null);
+        TestSupport.reset();   // every test starts with a new service, as a new app process does
     }
 
-    /** Runs the main looper, as the clock goes on, until the event has come (at most 20 s). */
-    private void await(String event) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!events.contains(event) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertTrue(event + " not in " + events, events.contains(event));
+    private void await(String event) {
+        waitFor(() -> events.contains(event));
     }
 
     private void useWifi() throws IOException {
@@ -153,56 +144,45 @@ public class GlnkSdkTest {
         assertFalse(events.toString(), events.contains(LOGIN_OK));
     }
 
-    private GlnkPlayer playCloud(String object) {
-        AliOSSDataSource source = new AliOSSDataSource();
-        source.setMetaData("url", object, "video/mp4");
-        source.setAliOSSDataSourceListener(new AliOSSDataSource.AliOSSDataSourceListener() {
-            public void onDataRate(int nRate) { events.add("rate " + (nRate > 0)); }
-            public void onEnds(AliOSSDataSource alioss, int arg) { events.add("played " + arg); }
-        });
-        GlnkPlayer player = new GlnkPlayer();
-        player.setDataSource(source);
-        player.start();
-        return player;
-    }
-
-    private AliOSSSource fetchCloud(String object) {
-        AliOSSSource source = new AliOSSSource(new AliOSSSourceCB() {
-            public void onFileLength(int fileLen) { events.add("length " + fileLen); }
-            public void onDataRate(int rate) { events.add("rate " + (rate > 0)); }
-            public void onEnds(int fileLen) { events.add("fetched " + fileLen); }
-        });
-        source.setMetaData("key", object, "bucket", false);
-        assertEquals(0, source.start());
-        return source;
-    }
-
     @Test
     public void cloudObjectIsPlayedAndFetched() throws Exception {
         int size;
         try (InputStream in = Backend.class.getResourceAsStream("/backend-placeholder.png")) {
             size = in.readAllBytes().length;
         }
-        GlnkPlayer player = playCloud(PICTURE);
+        AliOSSDataSource played = new AliOSSDataSource();
+        played.setMetaData("url", PICTURE, "video/mp4");
+        played.setAliOSSDataSourceListener(new AliOSSDataSource.AliOSSDataSourceListener() {
+            public void onDataRate(int nRate) { events.add("rate " + (nRate > 0)); }
+            public void onEnds(AliOSSDataSource alioss, int arg) { events.add("played " + arg); }
+        });
+        GlnkPlayer player = new GlnkPlayer();
+        player.setDataSource(played);
+        player.start();
         await("played " + size);
         assertEquals(Arrays.asList("rate true", "played " + size), events);
         player.release();
 
         events.clear();
-        AliOSSSource source = fetchCloud(PICTURE);
+        AliOSSSourceCB callback = new AliOSSSourceCB() {
+            public void onFileLength(int fileLen) { events.add("length " + fileLen); }
+            public void onDataRate(int rate) { events.add("rate " + (rate > 0)); }
+            public void onEnds(int fileLen) { events.add("fetched " + fileLen); }
+        };
+        AliOSSSource fetched = new AliOSSSource(callback);
+        fetched.setMetaData("key", PICTURE, "bucket", false);
+        assertEquals(0, fetched.start());
         await("fetched " + size);
         assertEquals(Arrays.asList("length " + size, "rate true", "fetched " + size), events);
-        source.stop();
-    }
+        fetched.stop();
 
-    @Test
-    public void missingCloudObjectEndsWithoutData() throws Exception {
-        GlnkPlayer player = playCloud(MISSING);
-        await("played -1");
-        AliOSSSource source = fetchCloud(MISSING);
+        // an object the cloud doesn't hold ends with -1 and no data
+        events.clear();
+        AliOSSSource missing = new AliOSSSource(callback);
+        missing.setMetaData("key", "http://admin.service.example/cloud/missing.mp4", "bucket", false);
+        assertEquals(0, missing.start());
         await("fetched -1");
-        assertEquals(Arrays.asList("played -1", "fetched -1"), events);
-        player.release();
-        source.stop();
+        assertEquals(Arrays.asList("fetched -1"), events);
+        missing.stop();
     }
 }

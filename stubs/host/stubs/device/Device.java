@@ -41,16 +41,35 @@ public final class Device {
         void post(int what, int arg1, int arg2, Object obj);
     }
 
-    /** A data source as a player plays it. */
+    /**
+     * A data source as a player plays it. Named unlike the real classes' methods: a shadow's
+     * public method of such a name would replace the real one.
+     */
     interface Source {
         void play(ShadowGlnkPlayer player);
 
-        void stop();
+        void stopPlaying();
     }
 
-    /** A renderer as a player feeds it. */
-    interface Screen {
-        void show(int width, int height);
+    /**
+     * A renderer as a player feeds it: no decoder is rebuilt; for each stream it prepares a blank
+     * frame of the stream's size, reports the size and asks for the frame to be drawn.
+     */
+    static final class Screen {
+        private static final int SURFACE_SET_VIDEO_SIZE = 5;
+        private final Class<?> type;
+        private final Object ref;
+
+        Screen(Class<?> type, Object ref) {
+            this.type = type;
+            this.ref = ref;
+        }
+
+        void show(int width, int height) {
+            Object frame = call(type, null, "prepareBitmap", ref, width, height);
+            call(type, null, "postEventFromNative", ref, SURFACE_SET_VIDEO_SIZE, width, height, null);
+            call(type, null, "postRender", ref, frame);
+        }
     }
 
     /** The lookup server, and the address of the cameras on the LAN: both this machine. */

@@ -1,9 +1,6 @@
-// Stand-in for the native side of the camera SDK's SurfaceView renderer: no decoder is rebuilt;
-// for each stream it prepares a blank frame of the stream's size, reports the size and asks
-// for the frame to be drawn.
+// Stand-in for the native side of the camera SDK's SurfaceView renderer: it hands its
+// player a Device.Screen, which shows each stream as a blank frame.
 package stubs.device;
-
-import android.graphics.Bitmap;
 
 import glnk.media.ASurfaceRenderer;
 
@@ -13,35 +10,21 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.util.ReflectionHelpers;
 
 @Implements(ASurfaceRenderer.class)
-public class ShadowASurfaceRenderer implements Device.Screen {
-    private static final int SURFACE_SET_VIDEO_SIZE = 5;
-
+public class ShadowASurfaceRenderer {
     @RealObject
     private ASurfaceRenderer real;
-    private Object ref;
-    private int width;
-    private int height;
+    private Device.Screen screen;
 
     @Implementation
     protected void native_setup(Object rendererRef) {
-        ref = rendererRef;
+        screen = new Device.Screen(ASurfaceRenderer.class, rendererRef);
         ReflectionHelpers.setField(real, "mNativeContext", Device.attach(this));
     }
 
     @Implementation
     protected int native_setPlayerRenderer(long player) {
-        ((ShadowGlnkPlayer) Device.at(player)).screen = this;
+        ((ShadowGlnkPlayer) Device.at(player)).screen = screen;
         return 0;
-    }
-
-    @Implementation
-    protected int getVideoWidth() {
-        return width;
-    }
-
-    @Implementation
-    protected int getVideoHeight() {
-        return height;
     }
 
     @Implementation
@@ -53,14 +36,5 @@ public class ShadowASurfaceRenderer implements Device.Screen {
     protected void native_release() {
         Device.detach(ReflectionHelpers.<Long>getField(real, "mNativeContext"));
         ReflectionHelpers.setField(real, "mNativeContext", 0L);
-    }
-
-    @Override
-    public void show(int width, int height) {
-        this.width = width;
-        this.height = height;
-        Bitmap frame = (Bitmap) Device.call(ASurfaceRenderer.class, null, "prepareBitmap", ref, width, height);
-        Device.call(ASurfaceRenderer.class, null, "postEventFromNative", ref, SURFACE_SET_VIDEO_SIZE, width, height, null);
-        Device.call(ASurfaceRenderer.class, null, "postRender", ref, frame);
     }
 }

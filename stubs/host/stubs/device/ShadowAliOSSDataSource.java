@@ -49,7 +49,7 @@ public class ShadowAliOSSDataSource implements Device.Source {
     }
 
     @Override
-    public void stop() {
+    public void stopPlaying() {
     }
 
     private void post(int what, int arg1) {

@@ -16,7 +16,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.util.ReflectionHelpers;
 
 @Implements(DataChannel.class)
-public class ShadowDataChannel {
+public class ShadowDataChannel implements Device.Source {
     /** Disconnect codes: unknown id, camera offline, wrong account or password. */
     static final int NO_SUCH_ID = -1;
     static final int OFFLINE = -2;
@@ -81,7 +81,8 @@ public class ShadowDataChannel {
     }
 
     /** The player's start: connects unless logged in already, then streams to the player. */
-    void play(ShadowGlnkPlayer p) {
+    @Override
+    public void play(ShadowGlnkPlayer p) {
         player = p;
         if (camera == null) {
             connect();
@@ -90,7 +91,8 @@ public class ShadowDataChannel {
         }
     }
 
-    void stopPlaying() {
+    @Override
+    public void stopPlaying() {
         player = null;
     }
 

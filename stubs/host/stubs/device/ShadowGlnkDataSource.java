@@ -1,5 +1,5 @@
 // Stand-in for the native side of the camera SDK's live data source: its events come from its
-// ShadowDataChannel; audio, talking and remote files are the channel's.
+// ShadowDataChannel; playing, audio, talking and remote files are the channel's.
 package stubs.device;
 
 import glnk.media.GlnkDataSource;
@@ -10,7 +10,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.util.ReflectionHelpers;
 
 @Implements(GlnkDataSource.class)
-public class ShadowGlnkDataSource implements Device.Source {
+public class ShadowGlnkDataSource {
     @RealObject
     private GlnkDataSource real;
     private ShadowDataChannel channel;
@@ -30,7 +30,7 @@ public class ShadowGlnkDataSource implements Device.Source {
 
     @Implementation
     protected int native_setPlayerDataSource(long player) {
-        ((ShadowGlnkPlayer) Device.at(player)).source = this;
+        ((ShadowGlnkPlayer) Device.at(player)).source = channel;
         return 0;
     }
 
@@ -62,15 +62,5 @@ public class ShadowGlnkDataSource implements Device.Source {
     @Implementation
     protected int native_remoteFileRequest(String uri) {
         return channel.remoteFile(uri);
-    }
-
-    @Override
-    public void play(ShadowGlnkPlayer player) {
-        channel.play(player);
-    }
-
-    @Override
-    public void stop() {
-        channel.stopPlaying();
     }
 }

@@ -19,7 +19,6 @@ public class ShadowGlnkPlayer {
     private long handle;
     Device.Source source;
     Device.Screen screen;
-    private boolean playing;
 
     @Implementation
     protected void native_setup(Object playerRef) {
@@ -29,12 +28,7 @@ public class ShadowGlnkPlayer {
     }
 
     @Implementation
-    protected void prepare() {
-    }
-
-    @Implementation
     protected void _start() {
-        playing = true;
         if (source != null) {
             source.play(this);
         }
@@ -42,9 +36,8 @@ public class ShadowGlnkPlayer {
 
     @Implementation
     protected void _stop() {
-        playing = false;
         if (source != null) {
-            source.stop();
+            source.stopPlaying();
         }
     }
 
@@ -53,23 +46,6 @@ public class ShadowGlnkPlayer {
         _stop();
         Device.detach(handle);
         ReflectionHelpers.setField(real, "mNativeContext", 0L);
-    }
-
-    @Implementation
-    protected boolean isPlaying() {
-        return playing;
-    }
-
-    @Implementation
-    protected int native_pause() {
-        playing = false;
-        return 0;
-    }
-
-    @Implementation
-    protected int native_resume() {
-        playing = true;
-        return 0;
     }
 
     /** The stream's first frame is known: its size goes to the player's and the renderer's events. */

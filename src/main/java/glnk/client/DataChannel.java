@@ -45,13 +45,9 @@ public class DataChannel {
 		return native_sendPTZCmd(cmd, speed);
 	}
 
-	/**
-	 * Empty when the native side has no information on the device.
-	 */
 	@SuppressWarnings("unchecked")
 	public HashMap<String, Object> getDeviceInfo() {
-		HashMap<String, Object> info = (HashMap<String, Object>) native_getDeviceInfo();
-		return info == null ? new HashMap<String, Object>() : info;
+		return (HashMap<String, Object>) native_getDeviceInfo();
 	}
 
 	public long getChannelContext() {

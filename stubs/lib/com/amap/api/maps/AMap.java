@@ -36,8 +36,8 @@ public class AMap {
         View getInfoContents(Marker marker);
     }
 
+    /** Named by the app, which passes none. */
     public interface CancelableCallback {
-        void onFinish();
     }
 
     /** A tap this close (in pixels) to a marker's point is a click on the marker. */
@@ -91,9 +91,6 @@ public class AMap {
         if (cameraChangeListener != null) {
             cameraChangeListener.onCameraChange(camera);
             cameraChangeListener.onCameraChangeFinish(camera);
-        }
-        if (callback != null) {
-            callback.onFinish();
         }
     }
 

@@ -25,7 +25,7 @@ public class MapView extends FrameLayout {
     public void onCreate(Bundle savedInstanceState) {
         double[] c = savedInstanceState == null ? null : savedInstanceState.getDoubleArray(CAMERA_KEY);
         if (c != null) {
-            map.camera = new CameraPosition(new LatLng(c[0], c[1]), (float) c[2], (float) c[3], (float) c[4]);
+            map.camera = new CameraPosition(new LatLng(c[0], c[1]), (float) c[2], 0, 0);
         }
     }
 
@@ -42,7 +42,7 @@ public class MapView extends FrameLayout {
 
     public void onSaveInstanceState(Bundle outState) {
         CameraPosition c = map.camera;
-        outState.putDoubleArray(CAMERA_KEY, new double[] {c.target.latitude, c.target.longitude, c.zoom, c.tilt, c.bearing});
+        outState.putDoubleArray(CAMERA_KEY, new double[] {c.target.latitude, c.target.longitude, c.zoom});
     }
 
     @Override

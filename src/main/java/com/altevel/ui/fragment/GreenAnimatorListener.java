@@ -7,9 +7,6 @@ import android.animation.AnimatorListenerAdapter;
  * countdown follows the avatar's fade (FadeAnimationListener).
  */
 class GreenAnimatorListener extends AnimatorListenerAdapter {
-    final SOSFragment fragment;
-
     GreenAnimatorListener(SOSFragment fragment) {
-        this.fragment = fragment;
     }
 }

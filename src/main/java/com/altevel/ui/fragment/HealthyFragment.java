@@ -220,4 +220,7 @@ public class HealthyFragment extends BaseFragment {
 		}
 	}
 
+	private TextView stepValueView;
+	private TextView pulseValueView;
+
 }

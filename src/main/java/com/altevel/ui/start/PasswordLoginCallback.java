@@ -59,13 +59,13 @@ class PasswordLoginCallback extends JsonCallback<String> {
             this.activity.accountStore.setGuest(false);
             String token = loginItem.getData();
             if (this.activity.rememberCheckBox.isChecked()) {
-                this.activity.accountStore.setUsername(this.username);
+                this.activity.accountStore.setPassword(this.password);
             } else {
-                this.activity.accountStore.setUsername("");
+                this.activity.accountStore.setPassword("");
             }
             this.activity.accountStore.setToken(token);
 
-            this.activity.accountStore.setPassword(this.password);
+            this.activity.accountStore.setUsername(this.username);
             this.activity.fetchUserDetail(token);
 
         } else if (lr.getStatus().equals("-1")) {

@@ -1,5 +1,7 @@
 package com.altevel.ui.fragment;
 
+import static com.altevel.TestSupport.signIn;
+import static com.altevel.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -16,7 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.altevel.R;
-import com.altevel.base.UserManager;
+import com.altevel.TestSupport;
 import com.altevel.ui.start.LoginActivity;
 import com.altevel.ui.start.MainActivity;
 import com.amap.api.maps.CoordinateConverter;
@@ -24,18 +25,13 @@ import com.amap.api.maps.model.LatLng;
 
 import java.time.Duration;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import stubs.backend.Backend;
 
 /** Main screen and location tab against the backend stand-in, as seed user 13800000000 (elders 1001, 1002). */
 @RunWith(RobolectricTestRunner.class)
@@ -43,15 +39,9 @@ public class LocationJobTest {
     private MainActivity main;
     private LocationFragment tab;
 
-    @Before
-    public void setUp() {
-        Backend.start();
-        Backend.reset();
-        UserManager.init(RuntimeEnvironment.getApplication());
-    }
-
     @Test
     public void afterLoginTheLocationTabShowsElderMarkerAddressNavigationTrackAndCall() {
+        TestSupport.reset();
         PackageInfo app = new PackageInfo();
         app.packageName = "com.autonavi.minimap";
         app.applicationInfo = new ApplicationInfo();
@@ -59,11 +49,7 @@ public class LocationJobTest {
         app.applicationInfo.nonLocalizedLabel = "高德地图";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.usernumber)).setText("13800000000");
-        ((TextView) login.findViewById(R.id.password)).setText("123456");
-        login.findViewById(R.id.login).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
+        TestSupport.waitForStart(TestSupport.submit(login, TestSupport.TEL, "123456"));
         openMain();
 
         assertEquals("王秀英", label(0));
@@ -98,7 +84,7 @@ public class LocationJobTest {
 
     @Test
     public void anElderWithoutLocationsShowsTheAccountPlaceAndNoTrack() {
-        seedSession("seed-token-2001");
+        signIn("seed-token-2001");
         openMain();
         tab.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
         waitFor(() -> tab.deviceMarker.isInfoWindowShown() && tab.deviceMarker.getPosition().latitude == 39.90923);
@@ -109,7 +95,7 @@ public class LocationJobTest {
 
     @Test
     public void fenceModeFromSettingsSetsCentreRadiusAndSaves() {
-        seedSession("seed-token-2001");
+        signIn("seed-token-2001");
         openMain();
         openFenceMode();
         assertEquals("电子围栏设定", tab.titleView.getText().toString());
@@ -137,11 +123,9 @@ public class LocationJobTest {
 
     @Test
     public void aTokenNoLongerValidAsksForLoginAgain() {
-        seedSession("token-of-another-device");
+        signIn("token-of-another-device");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && "该账号已在其他设备上登录".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitForLoginAgain().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
@@ -149,20 +133,13 @@ public class LocationJobTest {
 
     @Test
     public void backOnThePlainMapExitsOnlyWhenPressedTwice() {
-        seedSession("seed-token-2001");
+        signIn("seed-token-2001");
         openMain();
         back();
         assertEquals("再点一次退出易安心", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
         back();
         assertTrue(main.isFinishing());
-    }
-
-    private void seedSession(String token) {
-        UserManager store = UserManager.getInstance();
-        store.setToken(token);
-        store.saveTel("13800000000");
-        store.saveKinsfolkId("2001");
     }
 
     /** Opens the main screen and waits until the first elder's marker shows its address. */
@@ -194,19 +171,7 @@ public class LocationJobTest {
     }
 
     private void back() {
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            idle();
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        assertTrue(condition.getAsBoolean());
+        TestSupport.back(main);
     }
 
     private static void idle() {

@@ -1,7 +1,8 @@
 package com.altevel.ui.healthy;
 
+import static com.altevel.TestSupport.TEL;
+import static com.altevel.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,15 +14,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.altevel.R;
+import com.altevel.TestSupport;
 import com.altevel.base.UserManager;
 import com.altevel.bean.HealthyMessgeDbItem;
 import com.altevel.db.dao.HealthyMessageDao;
 import com.altevel.ui.setting.ExpirationReminderActivity;
 import com.altevel.ui.sos.SosProgressActivity;
 import com.altevel.ui.start.MainActivity;
-
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -31,27 +30,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import stubs.backend.Backend;
 
 /** The health tab, the health messages and the push receivers, as seed user 13800000000 (elders 1001, 1002). */
 @RunWith(RobolectricTestRunner.class)
 public class HealthJobTest {
-    private static final String TEL = "13800000000";
-    private Application app;
+    private final Application app = RuntimeEnvironment.getApplication();
     private MainActivity main;
     private View tab;
 
     @Before
     public void setUp() {
-        Backend.start();
-        Backend.reset();
-        app = RuntimeEnvironment.getApplication();
-        UserManager.init(app);
-        UserManager.getInstance().setToken("seed-token-2001");
-        UserManager.getInstance().saveTel(TEL);
+        TestSupport.signIn("seed-token-2001");
     }
 
     @Test
@@ -97,9 +87,7 @@ public class HealthJobTest {
     public void expiredSessionOnTheHealthTabAsksToLogInAgain() {
         UserManager.getInstance().setToken("stale");
         openTab();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("该账号已在其他设备上登录",
-                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        TestSupport.waitForLoginAgain();
     }
 
     @Test
@@ -116,6 +104,8 @@ public class HealthJobTest {
         Intent reminder = shadowOf(app).getNextStartedActivity();
         assertEquals(ExpirationReminderActivity.class.getName(), reminder.getComponent().getClassName());
         assertEquals("续费提醒：服务将于5月31日到期", reminder.getStringExtra("msg"));
+        ExpirationReminderActivity shown = Robolectric.buildActivity(ExpirationReminderActivity.class, reminder).setup().get();
+        assertEquals("续费提醒：服务将于5月31日到期", ((TextView) shown.findViewById(R.id.msg)).getText().toString());
 
         opened("{\"uid\":\"1002\",\"alarm_id\":\"7\"}");
         Intent sos = shadowOf(app).getNextStartedActivity();
@@ -125,10 +115,8 @@ public class HealthJobTest {
     }
 
     private void openTab() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.selectTab(3);
-        shadowOf(Looper.getMainLooper()).idle();
-        tab = main.getSupportFragmentManager().findFragmentByTag("four").getView();
+        main = TestSupport.openTab(3);
+        tab = TestSupport.tab(main, 3);
     }
 
     /** A health alert as the push client hands it on before it shows the notification. */
@@ -146,17 +134,5 @@ public class HealthJobTest {
                 .putExtra(JPushInterface.EXTRA_MSG_ID, "n1")
                 .putExtra(JPushInterface.EXTRA_EXTRA, extras));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        assertTrue("condition not reached", condition.getAsBoolean());
     }
 }

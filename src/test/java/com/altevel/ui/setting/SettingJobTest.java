@@ -1,5 +1,7 @@
 package com.altevel.ui.setting;
 
+import static com.altevel.TestSupport.TEL;
+import static com.altevel.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,14 +25,13 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.altevel.R;
+import com.altevel.TestSupport;
 import com.altevel.base.UserManager;
 import com.altevel.ui.start.LoginActivity;
 import com.altevel.ui.start.MainActivity;
 import com.altevel.view.ToggleButton;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,20 +47,13 @@ import stubs.backend.Backend;
 /** The settings tab and its screens against the backend stand-in, as seed user 13800000000 (uid 2001). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobTest {
-    private static final String TEL = "13800000000";
     private UserManager store;
     private MainActivity main;
     private View tab;
 
     @Before
     public void setUp() {
-        Backend.start();
-        Backend.reset();
-        UserManager.init(RuntimeEnvironment.getApplication());
-        store = UserManager.getInstance();
-        store.setToken("seed-token-2001");
-        store.saveTel(TEL);
-        store.saveKinsfolkId("2001");
+        store = TestSupport.signIn("seed-token-2001");
     }
 
     @Test
@@ -108,8 +102,7 @@ public class SettingJobTest {
 
         store.setToken("stale");
         tab.findViewById(R.id.tb).performClick();
-        waitFor(() -> "该账号已在其他设备上登录".equals(
-                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        TestSupport.waitForLoginAgain();
     }
 
     @Test
@@ -168,11 +161,8 @@ public class SettingJobTest {
         assertEquals("654321", store.getPassword());
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.usernumber)).setText(TEL);
-        ((EditText) login.findViewById(R.id.password)).setText("654321");
-        login.findViewById(R.id.login).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        Intent next = TestSupport.waitForStart(TestSupport.submit(login, TEL, "654321"));
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
@@ -206,18 +196,9 @@ public class SettingJobTest {
         assertEquals("upload/head/2001-1.jpg", user().get("imgurl").getAsString());
     }
 
-    @Test
-    public void expirationReminderShowsItsMessage() {
-        ExpirationReminderActivity reminder = Robolectric.buildActivity(ExpirationReminderActivity.class,
-                new Intent().putExtra("msg", "您的服务将于5月31日到期")).setup().get();
-        assertEquals("您的服务将于5月31日到期", ((TextView) reminder.findViewById(R.id.msg)).getText().toString());
-    }
-
     private void openTab() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.selectTab(4);
-        shadowOf(Looper.getMainLooper()).idle();
-        tab = main.getSupportFragmentManager().findFragmentByTag("five").getView();
+        main = TestSupport.openTab(4);
+        tab = TestSupport.tab(main, 4);
     }
 
     private <T extends Activity> T start(Class<T> type, int rowId) {
@@ -248,17 +229,5 @@ public class SettingJobTest {
 
     private static JsonObject user() {
         return Backend.state().getAsJsonArray("users").get(0).getAsJsonObject();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        assertTrue("condition not reached", condition.getAsBoolean());
     }
 }

@@ -1,32 +1,33 @@
 package com.altevel.ui.sos;
 
+import static com.altevel.TestSupport.openTab;
+import static com.altevel.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.altevel.R;
+import com.altevel.TestSupport;
 import com.altevel.base.UserManager;
 import com.altevel.ui.start.MainActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.Backend;
@@ -39,11 +40,7 @@ public class SosJobTest {
 
     @Before
     public void setUp() {
-        Backend.start();
-        Backend.reset();
-        UserManager.init(RuntimeEnvironment.getApplication());
-        UserManager.getInstance().setToken("seed-token-2001");
-        UserManager.getInstance().saveTel("13800000000");
+        TestSupport.signIn("seed-token-2001");
     }
 
     @Test
@@ -54,7 +51,7 @@ public class SosJobTest {
         JsonObject alarm = alarms().get(alarms().size() - 1).getAsJsonObject();
         assertEquals("1002", alarm.get("uid").getAsString());
 
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        TestSupport.back(main);
         assertEquals(View.GONE, panel.getVisibility());
         assertEquals(0, main.currentPage);
 
@@ -85,6 +82,8 @@ public class SosJobTest {
         waitFor(() -> "3秒后开始呼叫".equals(time.getText().toString()));
         tab.findViewById(R.id.green_ll).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);   // a call at zero has arrived
         assertEquals(before, alarms().size());
         assertEquals(View.VISIBLE, tab.findViewById(R.id.rcv).getVisibility());
     }
@@ -96,29 +95,25 @@ public class SosJobTest {
         }
         UserManager.getInstance().setToken("token-2004");
         UserManager.getInstance().saveTel("13500000000");
-        openTab();
+        openSosTab();
         waitFor(() -> "暂无老人信息".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void expiredSessionAsksToLogInAgain() {
         UserManager.getInstance().setToken("stale");
-        openTab();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("该账号已在其他设备上登录",
-                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        openSosTab();
+        TestSupport.waitForLoginAgain();
     }
 
-    private void openTab() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.selectTab(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        tab = main.getSupportFragmentManager().findFragmentByTag("three").getView();
+    private void openSosTab() {
+        main = openTab(2);
+        tab = TestSupport.tab(main, 2);
     }
 
     /** Taps the avatar of the elder at the given row of the SOS tab's grid. */
     private void pickElder(int position) {
-        openTab();
+        openSosTab();
         RecyclerView elders = tab.findViewById(R.id.rcv);
         waitFor(() -> elders.findViewHolderForAdapterPosition(position) != null);
         elders.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.header_iv).performClick();
@@ -128,17 +123,5 @@ public class SosJobTest {
         synchronized (Backend.class) {
             return Backend.state().getAsJsonArray("alarms");
         }
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        assertTrue("condition not reached", condition.getAsBoolean());
     }
 }

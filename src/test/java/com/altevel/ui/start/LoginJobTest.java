@@ -1,5 +1,9 @@
 package com.altevel.ui.start;
 
+import static com.altevel.TestSupport.TEL;
+import static com.altevel.TestSupport.submit;
+import static com.altevel.TestSupport.waitFor;
+import static com.altevel.TestSupport.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,11 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.altevel.R;
+import com.altevel.TestSupport;
 import com.altevel.base.UserManager;
 
 import java.util.concurrent.TimeUnit;
@@ -25,17 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.backend.Backend;
-
 /** Launch and login against the backend stand-in's seed account 13800000000 / 123456 (uid 2001). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
-    private static final String TEL = "13800000000";
-
     @Before
     public void setUp() {
-        Backend.start();
-        Backend.reset();
+        TestSupport.reset();
     }
 
     @Test
@@ -63,10 +62,7 @@ public class LoginJobTest {
         submit(login, TEL, "");
         assertEquals("用户名或密码为空", ShadowToast.getTextOfLatestToast());
         submit(login, TEL, "654321");
-        for (int i = 0; i < 100 && !"用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            idle();
-        }
-        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertTrue(login.findViewById(R.id.login).isEnabled());
     }
@@ -92,30 +88,5 @@ public class LoginJobTest {
     private static LoginActivity launchToLogin() {
         assertEquals(LoginActivity.class.getName(), launch());
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
-    }
-
-    private static LoginActivity submit(LoginActivity login, String user, String password) {
-        ((EditText) login.findViewById(R.id.usernumber)).setText(user);
-        ((EditText) login.findViewById(R.id.password)).setText(password);
-        login.findViewById(R.id.login).performClick();
-        return login;
-    }
-
-    private static Intent waitForStart(Activity activity) {
-        Intent intent = null;
-        for (int i = 0; i < 100 && intent == null; i++) {
-            idle();
-            intent = shadowOf(activity).getNextStartedActivity();
-        }
-        return intent;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        try {
-            Thread.sleep(50);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 }

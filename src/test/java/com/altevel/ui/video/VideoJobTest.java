@@ -1,5 +1,6 @@
 package com.altevel.ui.video;
 
+import static com.altevel.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.altevel.R;
+import com.altevel.TestSupport;
 import com.altevel.base.UserManager;
 import com.altevel.ui.start.MainActivity;
 
@@ -24,15 +26,12 @@ import glnk.media.GlnkDataSource;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.Backend;
@@ -49,10 +48,7 @@ public class VideoJobTest {
 
     @Before
     public void setUp() {
-        Backend.start();
-        Backend.reset();
-        UserManager.init(RuntimeEnvironment.getApplication());
-        UserManager.getInstance().setToken("seed-token-2001");
+        TestSupport.signIn("seed-token-2001");
     }
 
     @Test
@@ -102,9 +98,7 @@ public class VideoJobTest {
     public void expiredLoginAndEmptyListShowTheirMessages() {
         UserManager.getInstance().setToken("expired");
         openTab();
-        waitFor(() -> ShadowAlertDialog.getLatestDialog() != null);
-        assertEquals("该账号已在其他设备上登录",
-                shadowOf((android.app.AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
+        TestSupport.waitForLoginAgain();
 
         synchronized (Backend.class) {
             Backend.state().getAsJsonObject("tokens").addProperty("seed-token-2004", "13500000000");
@@ -116,10 +110,8 @@ public class VideoJobTest {
     }
 
     private void openTab() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.selectTab(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        grid = main.getSupportFragmentManager().findFragmentByTag("two").getView().findViewById(R.id.rcv);
+        main = TestSupport.openTab(1);
+        grid = TestSupport.tab(main, 1).findViewById(R.id.rcv);
     }
 
     private View cell(int position) {
@@ -138,17 +130,5 @@ public class VideoJobTest {
     private static MotionEvent touch(int action) {
         long now = SystemClock.uptimeMillis();
         return MotionEvent.obtain(now, now, action, 10, 10, 0);
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        assertTrue("condition not reached", condition.getAsBoolean());
     }
 }

@@ -6,6 +6,6 @@ public final class BitmapDescriptorFactory {
     private static final int DEFAULT_MARKER_HEIGHT = 60;
 
     public static BitmapDescriptor defaultMarker(float hue) {
-        return new BitmapDescriptor(hue, DEFAULT_MARKER_HEIGHT);
+        return new BitmapDescriptor(DEFAULT_MARKER_HEIGHT);
     }
 }

@@ -3,15 +3,14 @@ package com.amap.api.maps.model;
 
 public final class MarkerOptions {
     private LatLng position;
-    BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
         return this;
     }
 
+    /** Nothing is drawn, so the picture is not kept. */
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
