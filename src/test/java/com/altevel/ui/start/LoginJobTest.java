@@ -57,6 +57,15 @@ public class LoginJobTest {
     }
 
     @Test
+    public void loginWithoutRememberKeepsOnlyTheUser() {
+        waitForStart(submit(launchToLogin(), TEL, "123456"));
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(TEL, ((EditText) again.findViewById(R.id.usernumber)).getText().toString());
+        assertEquals("", ((EditText) again.findViewById(R.id.password)).getText().toString());
+        assertFalse(((CheckBox) again.findViewById(R.id.pwd_check)).isChecked());
+    }
+
+    @Test
     public void wrongPasswordAndEmptyFieldShowTheirMessages() {
         LoginActivity login = launchToLogin();
         submit(login, TEL, "");
