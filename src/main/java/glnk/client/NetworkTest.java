@@ -144,7 +144,6 @@ public class NetworkTest {
 				return 2;
 			}
 			testThead = new Thread(testingRunnable, "NetworkTest-" + hashCode());
-			testThead.start();
 			started = true;
 			mGid = deviceId;
 			if (username != null)
@@ -155,6 +154,7 @@ public class NetworkTest {
 			if(mGlnkService.getNetType() >= 0
 					&& mGid != null && !"".equals(mGid))
 				gtest.start(mGid);
+			testThead.start();
 		}
 		return 0;
 	}
