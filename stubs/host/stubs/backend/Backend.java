@@ -3,7 +3,10 @@
  * (admin.service.example, admin.monitor.example, admin.alert-service.example, admin.carewatch.example,
  * server.example, ...), their pictures, and the report address of the camera SDK's network test.
  * A small JDK HttpServer on a free loopback port; start() sets http.proxyHost/http.proxyPort so the
- * app's requests to those hosts arrive here as proxy requests and are routed by path. State comes
+ * app's requests to those hosts arrive here as proxy requests and are routed by path. Its https requests
+ * arrive as proxy tunnels (https.proxyHost/https.proxyPort) to a JDK HttpsServer with the same routes,
+ * whose certificate (/backend-tls.p12, issued to those hosts) start() makes the JVM's trust store; the API
+ * answers only there. State comes
  * from the class path resource /backend-seed.json (stubs/data) and keeps the writes.
  */
 package stubs.backend;
@@ -15,14 +18,25 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,12 +47,18 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class Backend {
     /** RC4 key of the network-test report (glnk.client.NetworkTest). */
     private static final String REPORT_KEY = "RC4_KEY_PLACEHOLDER";
+    private static final String TLS_PASSWORD = "stand-in";
     private static HttpServer server;
+    private static ServerSocket tunnels;
     private static JsonObject state;
     private static final Map<String, byte[]> uploads = new HashMap<>();
     private static byte[] placeholder;
@@ -46,24 +66,44 @@ public final class Backend {
     private Backend() {
     }
 
-    /** Starts the server once and points the JVM's http proxy at it; returns its port. */
+    /** Starts the servers once and points the JVM's http and https proxies at them; returns the http port. */
     public static synchronized int start() {
         if (server == null) {
             try {
                 reset();
-                server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-                server.createContext("/", Backend::serve);
-                server.setExecutor(Executors.newCachedThreadPool(r -> {
+                ExecutorService pool = Executors.newCachedThreadPool(r -> {
                     Thread t = new Thread(r, "backend-stand-in");
                     t.setDaemon(true);
                     return t;
-                }));
-                // started from a daemon thread so that its dispatcher thread is a daemon too
-                Thread starter = new Thread(server::start);
+                });
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+                server.createContext("/", Backend::serve);
+                server.setExecutor(pool);
+                HttpsServer tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+                tls.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+                tls.createContext("/", Backend::serve);
+                tls.setExecutor(pool);
+                tunnels = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+                int tlsPort = tls.getAddress().getPort();
+                pool.execute(() -> {
+                    while (true) {
+                        try {
+                            Socket client = tunnels.accept();
+                            pool.execute(() -> tunnel(client, tlsPort, pool));
+                        } catch (IOException e) {
+                            return;
+                        }
+                    }
+                });
+                // started from a daemon thread so that their dispatcher threads are daemons too
+                Thread starter = new Thread(() -> {
+                    server.start();
+                    tls.start();
+                });
                 starter.setDaemon(true);
                 starter.start();
                 starter.join();
-            } catch (IOException | InterruptedException e) {
+            } catch (IOException | InterruptedException | GeneralSecurityException e) {
                 throw new IllegalStateException(e);
             }
         }
@@ -71,9 +111,60 @@ public final class Backend {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
         System.setProperty("http.nonProxyHosts", "");
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tunnels.getLocalPort()));
         // the camera SDK's network test posts its report with a client that ignores the proxy
         System.setProperty("glnk.report.url", "http://127.0.0.1:" + port + "/g_client_info.php");
         return port;
+    }
+
+    /** The server's key and certificate; the same file becomes the JVM's trust store. */
+    private static SSLContext tlsContext() throws IOException, GeneralSecurityException {
+        Path store = Files.createTempFile("backend-tls", ".p12");
+        store.toFile().deleteOnExit();
+        Files.copy(Backend.class.getResourceAsStream("/backend-tls.p12"), store, StandardCopyOption.REPLACE_EXISTING);
+        System.setProperty("javax.net.ssl.trustStore", store.toString());
+        System.setProperty("javax.net.ssl.trustStorePassword", TLS_PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(store)) {
+            keys.load(in, TLS_PASSWORD.toCharArray());
+        }
+        KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        factory.init(keys, TLS_PASSWORD.toCharArray());
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(factory.getKeyManagers(), null, null);
+        return context;
+    }
+
+    /** Answers a proxy CONNECT as a proxy does and joins the tunnel to the TLS server. */
+    private static void tunnel(Socket client, int tlsPort, ExecutorService pool) {
+        try {
+            InputStream in = client.getInputStream();
+            StringBuilder head = new StringBuilder();
+            for (int c; !head.toString().endsWith("\r\n\r\n") && (c = in.read()) >= 0; ) {
+                head.append((char) c);
+            }
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            Socket target = new Socket(InetAddress.getLoopbackAddress(), tlsPort);
+            pool.execute(() -> pipe(target, client));
+            pipe(client, target);
+        } catch (IOException e) {
+            try {
+                client.close();
+            } catch (IOException ignored) {
+                // already closed
+            }
+        }
+    }
+
+    /** Copies from one socket to the other until either ends, then closes both. */
+    private static void pipe(Socket from, Socket to) {
+        try (Socket a = from; Socket b = to) {
+            from.getInputStream().transferTo(to.getOutputStream());
+        } catch (IOException ignored) {
+            // the other side closed the tunnel
+        }
     }
 
     /** Reloads the seed, dropping every write and uploaded picture. */
@@ -103,7 +194,10 @@ public final class Backend {
         Object out;
         try {
             synchronized (Backend.class) {
-                out = route(path, path.toLowerCase(Locale.ROOT), p, files, body);
+                // the API answers over TLS only; pictures, news pages and the camera SDK's report come in clear
+                boolean clearApi = !(ex instanceof HttpsExchange)
+                        && path.matches("(?i).*(controller/.*|(?<!g_client_info)\\.php)");
+                out = clearApi ? null : route(path, path.toLowerCase(Locale.ROOT), p, files, body);
             }
         } catch (RuntimeException e) {
             out = reply("-1", String.valueOf(e));

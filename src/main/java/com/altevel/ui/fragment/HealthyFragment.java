@@ -117,14 +117,14 @@ public class HealthyFragment extends BaseFragment {
 		token = session.getToken();
 		greenPulseCount.setText("0");
 		okHttp = OkHttpUtils.getInstance();
-		OkHttpUtils.get().url("http://admin.monitor.example/device_controller/get_pulse").addParams("uid", uid).tag(this).addParams("token", token).build().execute(new HealthDataCallback(this, uid));
+		OkHttpUtils.get().url("https://admin.monitor.example/device_controller/get_pulse").addParams("uid", uid).tag(this).addParams("token", token).build().execute(new HealthDataCallback(this, uid));
 
 	}
 
 	public void loadSteps(final String uid) {
 		greenPulseCount.setText("0");
 		blackStepCount.setText("0");
-		OkHttpUtils.post().url("http://admin.monitor.example/device_controller/get_steps").addParams("uid", uid).tag(this).addParams("token", token).build().execute(new StepCountCallback(this, uid));
+		OkHttpUtils.post().url("https://admin.monitor.example/device_controller/get_steps").addParams("uid", uid).tag(this).addParams("token", token).build().execute(new StepCountCallback(this, uid));
 	}
 
 	public void showPulse(String pulse) {
@@ -168,7 +168,7 @@ public class HealthyFragment extends BaseFragment {
 		String token = session.getToken();
 		String tel = session.getTel();
 		Logger.log("tel" + tel);
-		OkHttpUtils.post().url("http://admin.monitor.example/user_controller/get_nursed_men").addParams("token", token).addParams("tel", tel).build().execute(new ElderListCallback2(this));
+		OkHttpUtils.post().url("https://admin.monitor.example/user_controller/get_nursed_men").addParams("token", token).addParams("tel", tel).build().execute(new ElderListCallback2(this));
 	}
 
 	@Override

@@ -282,12 +282,12 @@ public class LocationFragment extends BaseFragment implements TraceListener {
         String uid = displayItems.get(position).getUid();
         String token = session.getToken();
         httpClient = OkHttpUtils.getInstance();
-        OkHttpUtils.post().url("http://admin.service.example/device_controller/get_location").addParams("uid", uid).addParams("token", token).tag(this).build().execute(new LocationCallback(this, position));
+        OkHttpUtils.post().url("https://admin.service.example/device_controller/get_location").addParams("uid", uid).addParams("token", token).tag(this).build().execute(new LocationCallback(this, position));
     }
 
     protected void fetchAccountUsers(final int position) {
         String pw = session.getToken();
-        OkHttpUtils.post().url("http://admin.service.example/account_controller/get_account_users").addParams("token", pw).tag(this).build().execute(new DefaultLocationCallback(this, position));
+        OkHttpUtils.post().url("https://admin.service.example/account_controller/get_account_users").addParams("token", pw).tag(this).build().execute(new DefaultLocationCallback(this, position));
     }
 
     private LatLng convertCoordinate(LatLng source, CoordinateConverter.CoordType type) {
@@ -320,13 +320,13 @@ public class LocationFragment extends BaseFragment implements TraceListener {
     public void fetchNursedMen() {
         String token = session.getToken();
         String tel = session.getTel();
-        OkHttpUtils.get().url("http://admin.service.example/user_controller/get_nursed_men").addParams("token", token).addParams("tel", tel).build().execute(new OldManCallback(this));
+        OkHttpUtils.get().url("https://admin.service.example/user_controller/get_nursed_men").addParams("token", token).addParams("tel", tel).build().execute(new OldManCallback(this));
     }
 
     protected void fetchFenceDetail(String uid) {
         String token = session.getToken();
         String kinsfolkId = session.getKinsfolkId();
-        OkHttpUtils.get().url("http://admin.service.example/Electric_fence_controller/get_detail").addParams("token", token).addParams("nursedid", uid).addParams("kinsfolkid", kinsfolkId).build().execute(new LocationInfoCallback(this));
+        OkHttpUtils.get().url("https://admin.service.example/Electric_fence_controller/get_detail").addParams("token", token).addParams("nursedid", uid).addParams("kinsfolkid", kinsfolkId).build().execute(new LocationInfoCallback(this));
     }
 
     @Override
@@ -524,7 +524,7 @@ public class LocationFragment extends BaseFragment implements TraceListener {
         String kinsfolkid = session.getKinsfolkId();
         String token = session.getToken();
         OldItem item = displayItems.get(selectedIndex);
-        OkHttpUtils.get().url("http://admin.service.example/Electric_fence_controller/setting").addParams("nursedid", item.getUid()).
+        OkHttpUtils.get().url("https://admin.service.example/Electric_fence_controller/setting").addParams("nursedid", item.getUid()).
                 addParams("token", token).addParams("longitude", "" + center.longitude).
                 addParams("latitude", "" + center.latitude).addParams("scope", "" + radius).
                 addParams("kinsfolkid", kinsfolkid).build().execute(new SettingCallback(this));
@@ -533,6 +533,6 @@ public class LocationFragment extends BaseFragment implements TraceListener {
     public void fetchFenceList() {
         String id = session.getKinsfolkId();
         String token = session.getToken();
-        OkHttpUtils.get().url("http://admin.service.example/electric_fence_controller/get_list").addParams("token", token).addParams("kinsfolkid", id).build().execute(new ElectricWallStatusCallback(this));
+        OkHttpUtils.get().url("https://admin.service.example/electric_fence_controller/get_list").addParams("token", token).addParams("kinsfolkid", id).build().execute(new ElectricWallStatusCallback(this));
     }
 }

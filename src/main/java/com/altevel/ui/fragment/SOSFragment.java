@@ -164,7 +164,7 @@ public class SOSFragment extends BaseFragment {
     public void loadNursedMen() {
         token = userManager.getToken();
         String tel = userManager.getTel();
-        OkHttpUtils.get().url("http://admin.alert-service.example/user_controller/get_nursed_men")
+        OkHttpUtils.get().url("https://admin.alert-service.example/user_controller/get_nursed_men")
                 .addParams("token", token).addParams("tel", tel).build()
                 .execute(new ElderListCallback(this));
     }
@@ -208,7 +208,7 @@ public class SOSFragment extends BaseFragment {
     final void sendAlarm() {
         timerButton.setClickable(false);
         alarming = true;
-        OkHttpUtils.get().url("http://admin.alert-service.example/alarm_controller/add").addParams("token", token)
+        OkHttpUtils.get().url("https://admin.alert-service.example/alarm_controller/add").addParams("token", token)
                 .addParams("waycode", "01211").addParams("action", "call").addParams("deviceid", "")
                 .addParams("processstate", "\u672a\u5904\u7406").addParams("uid", uid).build()
                 .execute(new SosCallCallback(this));

@@ -136,7 +136,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     protected void openFence() {
         String token = userManager.getToken();
         String kinsfolkId = userManager.getKinsfolkId();
-        OkHttpUtils.get().url("http://admin.alert-service.example/Electric_fence_controller/open")
+        OkHttpUtils.get().url("https://admin.alert-service.example/Electric_fence_controller/open")
                 .addParams("token", token).addParams("kinsfolkid", kinsfolkId).build()
                 .execute(new EnableSwitchCallback(this));
     }
@@ -145,7 +145,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         userManager = UserManager.getInstance();
         String token = userManager.getToken();
         String kinsfolkId = userManager.getKinsfolkId();
-        OkHttpUtils.get().url("http://admin.alert-service.example/Electric_fence_controller/close")
+        OkHttpUtils.get().url("https://admin.alert-service.example/Electric_fence_controller/close")
                 .addParams("token", token).addParams("kinsfolkid", kinsfolkId).build()
                 .execute(new DisableSwitchCallback(this));
     }
@@ -264,7 +264,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         client.newBuilder();
         OkHttpUtils.initClient(client);
         OkHttpUtils.post().addFile("file", "head.jpg", headFile)
-                .url("http://admin.alert-service.example/chucloud/api/information/uploadimage_app.php")
+                .url("https://admin.alert-service.example/chucloud/api/information/uploadimage_app.php")
                 .addParams("token", token).build().execute(new UpdateSettingCallback(this));
     }
 
@@ -290,7 +290,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         float height = getResources().getDimension(R.dimen.setting_picture_height);
         pictureWidth = Integer.parseInt(new StringBuilder(String.valueOf(Math.round(width))).toString());
         pictureHeight = Integer.parseInt(new StringBuilder(String.valueOf(Math.round(height))).toString());
-        OkHttpUtils.get().url("http://admin.alert-service.example/user_controller/get_user_detail")
+        OkHttpUtils.get().url("https://admin.alert-service.example/user_controller/get_user_detail")
                 .addParams("token", token).build().execute(new UserDetailCallback(this));
     }
 }

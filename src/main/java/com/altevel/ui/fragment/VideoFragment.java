@@ -80,7 +80,7 @@ public class VideoFragment extends BaseFragment implements AdapterView.OnItemCli
         progressDialog.setMessage("\u6b63\u5728\u83b7\u53d6\u89c6\u9891\u5217\u8868");
         progressDialog.show();
         String token = userManager.getToken();
-        OkHttpUtils.get().url("http://admin.alert-service.example/camera_controller/get_list")
+        OkHttpUtils.get().url("https://admin.alert-service.example/camera_controller/get_list")
                 .addParams("token", token).build().execute(new VideoListCallback(this));
     }
 

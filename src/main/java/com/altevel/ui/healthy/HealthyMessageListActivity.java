@@ -76,7 +76,7 @@ public class HealthyMessageListActivity extends BaseActivity{
         String token = sessionManager.getToken();
         String tel = sessionManager.getTel();
         OkHttpUtils.post()
-            .url("http://admin.carewatch.example/user_controller/get_nursed_men")
+            .url("https://admin.carewatch.example/user_controller/get_nursed_men")
             .addParams("token", token)
             .addParams("tel", tel)
             .build()

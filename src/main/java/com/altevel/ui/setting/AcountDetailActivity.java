@@ -42,7 +42,7 @@ public class AcountDetailActivity extends BaseActivity {
         UserManager.init(this);
         String token = UserManager.getInstance().getToken();
         OkHttpUtils.post()
-            .url("http://admin.carewatch.example/chucloud/api/callcenter/getusercase.php")
+            .url("https://admin.carewatch.example/chucloud/api/callcenter/getusercase.php")
             .addParams("token", token)
             .addParams("uid", oldItem.getUid())
             .build()

@@ -44,7 +44,7 @@ public class AcountListActivity extends BaseActivity{
         String token = UserManager.getInstance().getToken();
         String tel = UserManager.getInstance().getTel();
         OkHttpUtils.post()
-            .url("http://admin.carewatch.example/user_controller/get_nursed_men")
+            .url("https://admin.carewatch.example/user_controller/get_nursed_men")
             .addParams("token", token)
             .addParams("tel", tel)
             .build()

@@ -76,7 +76,7 @@ public class ChangePzwActivity extends BaseActivity{
         String oldPwdEncrypt = EncryptUtils.encrypt(oldPwd);
         String newPwdEncrypt = EncryptUtils.encrypt(newPwd);
         OkHttpUtils.post()
-                .url("http://admin.carewatch.example/chucloud/api/change/changeupw_app.php")
+                .url("https://admin.carewatch.example/chucloud/api/change/changeupw_app.php")
                 .addParams("token", token)
                 .addParams("pwd",oldPwdEncrypt)
                 .addParams("newpwd", newPwdEncrypt)

@@ -32,7 +32,7 @@ public class DeviceListActivity extends BaseActivity{
         UserManager.init(this);
         String token = UserManager.getInstance().getToken();
         OkHttpUtils.post()
-            .url("http://admin.carewatch.example/user_controller/get_devices")
+            .url("https://admin.carewatch.example/user_controller/get_devices")
             .addParams("uid",id)
             .addParams("token", token)
             .build()

@@ -56,7 +56,7 @@ public class InformationActivity extends BaseActivity {
         informationList = new ArrayList<InformationItem>();
         String token = UserManager.getInstance().getToken();
         OkHttpUtils.post()
-            .url("http://admin.carewatch.example/chucloud/api/information/newslist.php")
+            .url("https://admin.carewatch.example/chucloud/api/information/newslist.php")
             .addParams("token", token)
             .build()
             .execute(new InformationCallback(this));

@@ -57,7 +57,7 @@ public class SuggestActivity extends BaseActivity{
         UserManager.init(this);
         String token = UserManager.getInstance().getToken();
         OkHttpUtils.post()
-                .url("http://admin.carewatch.example/chucloud/api/information/addcomments.php")
+                .url("https://admin.carewatch.example/chucloud/api/information/addcomments.php")
                 .addParams("token", token)
                 .addParams("content", content)
                 .build()

@@ -57,7 +57,7 @@ public class SOSHistoryActivity extends BaseActivity implements ExpandableListVi
         UserManager.init(this);
         String tel = UserManager.getInstance().getTel();
         token = UserManager.getInstance().getToken();
-        OkHttpUtils.post().url("http://server.example/user_controller/get_nursed_men")
+        OkHttpUtils.post().url("https://server.example/user_controller/get_nursed_men")
                 .addParams("token", token)
                 .addParams("tel", tel)
                 .build()
@@ -67,7 +67,7 @@ public class SOSHistoryActivity extends BaseActivity implements ExpandableListVi
     final void loadRecords(final int position) {
         final OldItem oldItem = oldItems.get(position);
         String uid = oldItem.getUid();
-        OkHttpUtils.post().url("http://server.example/alarm_controller/get_records")
+        OkHttpUtils.post().url("https://server.example/alarm_controller/get_records")
                 .addParams("uid", uid)
                 .addParams("token", token)
                 .addParams("max_record", 20 + "")

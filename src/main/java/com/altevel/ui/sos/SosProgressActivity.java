@@ -50,7 +50,7 @@ public class SosProgressActivity extends BaseActivity {
 
     public void loadOldMen() {
         String tel = userManager.getTel();
-        OkHttpUtils.post().url("http://server.example/user_controller/get_nursed_men")
+        OkHttpUtils.post().url("https://server.example/user_controller/get_nursed_men")
                 .addParams("token", token)
                 .addParams("tel", tel)
                 .build()
@@ -92,7 +92,7 @@ public class SosProgressActivity extends BaseActivity {
     }
 
     public void loadDetail() {
-        OkHttpUtils.post().url("http://server.example/alarm_controller/get_detail")
+        OkHttpUtils.post().url("https://server.example/alarm_controller/get_detail")
                 .addParams("alarm_id", alarmId)
                 .addParams("token", token)
                 .build()

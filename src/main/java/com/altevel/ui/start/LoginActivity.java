@@ -101,7 +101,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         this.progressDialog.setCanceledOnTouchOutside(false);
         this.progressDialog.setMessage("正在登陆");
         this.progressDialog.show();
-        String url = "http://admin.service.example/user_controller/login";
+        String url = "https://admin.service.example/user_controller/login";
         OkHttpUtils.post().url(url).addParams("guest", "1").tag(this).addParams("platform", "android").build().execute(new GuestLoginCallback(this));
     }
 
@@ -118,7 +118,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         this.progressDialog.setMessage("正在登陆");
         this.progressDialog.show();
         this.httpClient.setConnectTimeout(3000, TimeUnit.MILLISECONDS);
-        String url = "http://admin.service.example/user_controller/login";
+        String url = "https://admin.service.example/user_controller/login";
         OkHttpUtils.post().url(url).addParams("guest", "0").tag(this).addParams("platform", "android").addParams("user", username).addParams("upw", EncryptUtils.encrypt(password)).tag(this).build().execute(new PasswordLoginCallback(this,password,username));
     }
 
@@ -134,7 +134,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     }
 
     public void fetchAccountUsers(String token) {
-        String url = "http://admin.service.example/account_controller/get_account_users";
+        String url = "https://admin.service.example/account_controller/get_account_users";
         OkHttpUtils.post().url(url).addParams("token", token).tag(this).build().execute(new LoginListCallback(this));
     }
 
@@ -149,7 +149,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     }
 
     public void fetchUserDetail(String token) {
-        String url = "http://admin.service.example/user_controller/get_user_detail";
+        String url = "https://admin.service.example/user_controller/get_user_detail";
         OkHttpUtils.post().url(url).addParams("token", token).build().execute(new LoginDetailCallback(this, token));
     }
 
