@@ -31,6 +31,7 @@ import glnk.media.GlnkPlayer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -101,6 +102,14 @@ public class GlnkSdkTest {
     }
 
     @Test
+    public void serviceStartsWithoutAContext() {
+        GlnkService service = GlnkService.getInstance();
+        assertEquals(0, service.init(null, "app", "ak", "sk", 8, 0));
+        assertEquals(0, service.start());
+        assertEquals(-1, service.getNetType());
+    }
+
+    @Test
     public void lanSearchRunsOnWifiOnly() throws Exception {
         LanSearchIndep search = new LanSearchIndep(context, new OnLanSearchListener() {
             public void onSearched(String sn, String ipaddr) { events.add(sn + " at " + ipaddr); }
@@ -114,12 +123,16 @@ public class GlnkSdkTest {
         assertEquals(Arrays.asList("GL100001 at 127.0.0.1", "finished"), events);
     }
 
-    private NetworkTest runNetworkTest(String id, String password) throws Exception {
+    private NetworkTest newNetworkTest() throws Exception {
         startService();
-        NetworkTest test = new NetworkTest(GlnkClient.getInstance(), new NetworkTest.OnTestingListener() {
+        return new NetworkTest(GlnkClient.getInstance(), new NetworkTest.OnTestingListener() {
             public void onTesting(String text, int lev) { events.add(text); }
             public void onTestFinish() { events.add("finished"); }
         });
+    }
+
+    private NetworkTest runNetworkTest(String id, String password) throws Exception {
+        NetworkTest test = newNetworkTest();
         assertEquals(0, test.start(id, "admin", password));
         await("finished");
         return test;
@@ -142,6 +155,42 @@ public class GlnkSdkTest {
         runNetworkTest("GL100002", "cam456");
         assertTrue(events.toString(), events.contains("GOOSVR: offline"));
         assertFalse(events.toString(), events.contains(LOGIN_OK));
+    }
+
+    @Test
+    public void networkTestWithoutDeviceIdOrNetworkFinishes() throws Exception {
+        NetworkTest test = runNetworkTest(null, "cam123");
+
+        events.clear();
+        assertEquals(0, test.start("", "admin", "cam123"));
+        await("finished");
+
+        shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        events.clear();
+        assertEquals(0, test.start("GL100001", "admin", "cam123"));
+        await("finished");
+        assertFalse(events.toString(), events.contains("LBS: GL100001"));
+    }
+
+    @Test
+    public void networkTestRunsAgainAfterItWasStopped() throws Exception {
+        NetworkTest test = newNetworkTest();
+        assertEquals(0, test.start("GL100001", "admin", "cam123"));
+        // the test thread has started the connection when it ends; the user stops while it connects
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("NetworkTest-" + test.hashCode())) {
+                thread.join();
+            }
+        }
+        test.stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        events.clear();
+        assertEquals(0, test.start("GL100001", "admin", "cam123"));
+        await("finished");
+        assertTrue(events.toString(), events.contains(LOGIN_OK));
     }
 
     @Test

@@ -85,7 +85,7 @@ public class NetworkTest {
 					onTestRs(glks, 20);
 				}
 				
-				if (mGid != null) {
+				if (mGid != null && !"".equals(mGid)) {
 					if (started) {
 						String glks = "GID: " + mGid;
 						onTestRs(glks, 20);
@@ -106,6 +106,11 @@ public class NetworkTest {
 						handler.sendEmptyMessageDelayed(STOP_CHN, 500);
 					}
 				}
+			}
+			if (net_type < 0 || mGid == null || "".equals(mGid))
+				handler.sendEmptyMessageDelayed(STOP_CHN, 500);
+			synchronized (lock) {
+				testFinish();
 			}
 		}
 	};
@@ -366,7 +371,7 @@ public class NetworkTest {
 			return ret;
 		}
 
-		
+		HttpClient client = new DefaultHttpClient();
 		try {
 			JSONObject jo = new JSONObject();
 			byte[] did_eb = RC4Test.RC4(deviceid.getBytes(), RC4_KEY);
@@ -382,7 +387,6 @@ public class NetworkTest {
 			HttpPost request = new HttpPost(System.getProperty("glnk.report.url", POST_URL));  
 	        StringEntity se = new StringEntity(jo.toString());
 	        request.setEntity(se);
-			HttpClient client = new DefaultHttpClient();
 			client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 30000);
 			client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 30000);
 			HttpResponse response;
@@ -402,6 +406,8 @@ public class NetworkTest {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return ret;
 	}
@@ -416,6 +422,7 @@ public class NetworkTest {
 			for (int i = 0; i < list.size(); i++) {
 				w.write(list.get(i) + "\n");
 			}
+			w.flush();
 			Toast.makeText(context, "Saved to " + file, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();

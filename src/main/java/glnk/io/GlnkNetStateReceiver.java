@@ -27,15 +27,15 @@ public final class GlnkNetStateReceiver extends BroadcastReceiver {
 	
 	/**
 	 * Records the starting state without notifying the service. An active network of another type
-	 * leaves netType at -1 but still sets lastChangedTime.
+	 * leaves netType at -1 but still sets lastChangedTime; so does a service without a context.
 	 */
 	protected GlnkNetStateReceiver(GlnkService ioService) {
 		super();
 		mGlnkService = ioService;
 		
-		ConnectivityManager connectivityManager = (ConnectivityManager) mGlnkService
+		ConnectivityManager connectivityManager = null == mGlnkService.getContext() ? null : (ConnectivityManager) mGlnkService
 				.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
+		NetworkInfo activeNetInfo = null == connectivityManager ? null : connectivityManager.getActiveNetworkInfo();
 		if (activeNetInfo == null) {
 			setNetType(-1);
 		} else {

@@ -110,20 +110,23 @@ public final class ASurfaceRenderer extends VideoRenderer implements SurfaceHold
 						Canvas canvas = null;
 						canvas = mSurface.lockCanvas(null);
 						if (canvas != null) {
-							// CLEAR over the whole buffer first, so areas the matrix leaves
-							// uncovered show no pixels from an earlier frame.
-							mPaint.setXfermode(clearMode);
-							canvas.drawPaint(mPaint);
+							try {
+								// CLEAR over the whole buffer first, so areas the matrix leaves
+								// uncovered show no pixels from an earlier frame.
+								mPaint.setXfermode(clearMode);
+								canvas.drawPaint(mPaint);
 
-							mPaint.setXfermode(dstoverMode);
+								mPaint.setXfermode(dstoverMode);
 
-							// The filter applies anti-aliasing and bitmap filtering even though
-							// drawBitmap is given no paint.
-							canvas.setDrawFilter(paintFilter);
-							canvas.drawBitmap(mBitmap, getMatrix(), null);
-
-							// Exactly one post for each non-null lockCanvas, still inside lock.
-							mSurface.unlockCanvasAndPost(canvas);
+								// The filter applies anti-aliasing and bitmap filtering even though
+								// drawBitmap is given no paint.
+								canvas.setDrawFilter(paintFilter);
+								canvas.drawBitmap(mBitmap, getMatrix(), null);
+							} finally {
+								// Exactly one post for each non-null lockCanvas, even when a draw
+								// throws, still inside lock.
+								mSurface.unlockCanvasAndPost(canvas);
+							}
 						}
 					}
 				}
@@ -281,16 +284,18 @@ public final class ASurfaceRenderer extends VideoRenderer implements SurfaceHold
 	}
 	
 	/**
-	 * The bitmap is recycled before native state is released.
+	 * Native state is released first, so no more frames come; the bitmap is then recycled under
+	 * lock, so a draw still under way finishes first.
 	 */
 	public void release() {
-
-		if (mCanvasBitmap != null) {
-			mCanvasBitmap.recycle();
-			mCanvasBitmap = null;
-		}
-
 		native_release();
+
+		synchronized (lock) {
+			if (mCanvasBitmap != null) {
+				mCanvasBitmap.recycle();
+				mCanvasBitmap = null;
+			}
+		}
 	}
 
 	public SurfaceView getView() {
@@ -327,7 +332,7 @@ public final class ASurfaceRenderer extends VideoRenderer implements SurfaceHold
 	 */
 	private static Bitmap prepareBitmap(Object player_ref, int width, int height) {
 		ASurfaceRenderer player = (ASurfaceRenderer) ((WeakReference<?>) player_ref).get();
-		return player.onPrepareBitmap(width, height);
+		return player == null ? null : player.onPrepareBitmap(width, height);
 	}
 
 	private static void releaseBitmap(Object player_ref, Bitmap bitmap) {
@@ -340,7 +345,9 @@ public final class ASurfaceRenderer extends VideoRenderer implements SurfaceHold
 
 	private static void postRender(Object player_ref, Bitmap mBitmap) {
 		ASurfaceRenderer player = (ASurfaceRenderer) ((WeakReference<?>) player_ref).get();
-		player.onRender(mBitmap);
+		if (player != null) {
+			player.onRender(mBitmap);
+		}
 	}
 
 	@SuppressWarnings("rawtypes")
