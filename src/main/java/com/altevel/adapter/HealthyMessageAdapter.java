@@ -57,8 +57,9 @@ public class HealthyMessageAdapter extends BaseAdapter {
         TextView timeView = holder.findView(R.id.tv_time, TextView.class);
         ImageView headerView = holder.findView(R.id.iv_header, ImageView.class);
         // Each OldItem whose uname matches starts a load into the same header view. If no name
-        // matches, no load is made for this row.
+        // matches, the row keeps the default image set here, not the one of a recycled row.
         if (oldItems != null && oldItems.size() > 0) {
+            Picasso.with(parent.getContext()).load((String) null).placeholder(R.drawable.setting_default).into(headerView);
             for (int j = 0; j < oldItems.size(); j++) {
                 // getUname() must not be null, since equals is called on it.
                 if (oldItems.get(j).getUname().equals(item.uname)) {
@@ -66,7 +67,7 @@ public class HealthyMessageAdapter extends BaseAdapter {
                 }
             }
         } else {
-            Picasso.with(parent.getContext()).load("").error(R.drawable.setting_default).transform(new CircleTransform()).placeholder(R.drawable.setting_default).into(headerView);
+            Picasso.with(parent.getContext()).load((String) null).error(R.drawable.setting_default).transform(new CircleTransform()).placeholder(R.drawable.setting_default).into(headerView);
         }
         nameView.setText(item.uname);
         // tv_data shows type and tv_time shows devicename.

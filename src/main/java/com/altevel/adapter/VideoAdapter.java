@@ -189,9 +189,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoViewHolder> {
 
     /**
      * If the video fits, it is stretched to fill the area on each axis: 320x240 into 504x287
-     * scales by 1.575 and about 1.196. Otherwise the axis with the larger pixel overflow (not
-     * aspect ratio) sets one uniform scale and the other axis is centered. For example, 1280x720
-     * gives 504/1280 = 0.39375 and moves the picture (287 - 283.5) / 2 = 1.75 px down.
+     * scales by 1.575 and about 1.196. Otherwise the axis needing the smaller scale sets one
+     * uniform scale, so the whole picture fits, and the other axis is centered. For example,
+     * 1280x720 gives 504/1280 = 0.39375 and moves the picture (287 - 283.5) / 2 = 1.75 px down.
      */
     void updateMatrix(Matrix matrix, int videoWidth, int videoHeight) {//根据显示区域大小对视频进行缩放
         matrix.reset();
@@ -200,7 +200,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoViewHolder> {
 
         if (videoWidth <= width && videoHeight <= height) {
             matrix.postScale(width / (videoWidth * 1.0f), height / (videoHeight * 1.0f));
-        } else if (videoWidth - width > videoHeight - height) {
+        } else if (videoWidth * height > videoHeight * width) {
             float scale = (float) width / videoWidth;
             matrix.postScale(scale, scale);
             matrix.postTranslate(0, (height - scale * videoHeight) / 2);

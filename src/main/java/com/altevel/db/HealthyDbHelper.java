@@ -19,13 +19,14 @@ public class HealthyDbHelper extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * A different user replaces the shared instance; the same user gets the existing one back.
+	 * A different user closes and replaces the shared instance; the same user gets the existing one back.
 	 */
 	public static synchronized HealthyDbHelper getInstance(Context context, String user) {
 		if (instance == null) {
 			instance = new HealthyDbHelper(context, user);
 		} else {
 			if (!currentUser.equals(user)) {
+				instance.close();
 				instance = new HealthyDbHelper(context, user);
 			}
 		}

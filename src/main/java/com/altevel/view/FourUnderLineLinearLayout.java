@@ -73,7 +73,7 @@ public class FourUnderLineLinearLayout extends LinearLayout {
         lineStrokeWidth = ta.getDimensionPixelOffset(2, 1);
         minValue = ta.getDimensionPixelOffset(4, 36);
         maxValue = ta.getDimensionPixelOffset(5, 40);
-        labelColor = ta.getDimensionPixelOffset(6, 0xff00ff00);
+        labelColor = ta.getColor(6, 0xff00ff00);
         labelMargin = ta.getDimensionPixelOffset(7, 40);
         labelTextSize = ta.getDimensionPixelOffset(8, 50);
         oneLineColor = ta.getColor(3, 0xcccccccc);
@@ -190,6 +190,9 @@ public class FourUnderLineLinearLayout extends LinearLayout {
 
     public void setLineStrokeWidth(int lineStrokeWidth) {
         this.lineStrokeWidth = lineStrokeWidth;
+        oneLinePaint.setStrokeWidth(lineStrokeWidth);
+        twoLinePaint.setStrokeWidth(lineStrokeWidth);
+        threeLinePaint.setStrokeWidth(lineStrokeWidth);
         invalidate();
     }
 
@@ -199,6 +202,7 @@ public class FourUnderLineLinearLayout extends LinearLayout {
 
     public void setOneLineColor(int oneLineColor) {
         this.oneLineColor = oneLineColor;
+        oneLinePaint.setColor(oneLineColor);
         invalidate();
     }
 
@@ -208,6 +212,7 @@ public class FourUnderLineLinearLayout extends LinearLayout {
 
     public void setTwoLineColor(int twoLineColor) {
         this.twoLineColor = twoLineColor;
+        twoLinePaint.setColor(twoLineColor);
         invalidate();
     }
 
@@ -217,6 +222,7 @@ public class FourUnderLineLinearLayout extends LinearLayout {
 
     public void setThreeLineColor(int threeLineColor) {
         this.threeLineColor = threeLineColor;
+        threeLinePaint.setColor(threeLineColor);
         invalidate();
     }
 

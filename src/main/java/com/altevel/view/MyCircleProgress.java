@@ -98,6 +98,9 @@ public class MyCircleProgress extends View {
         // apply anti-alias now
         bitmapPaint.setAntiAlias(true);
         progressBounds.set(10, viewHeight - 10 -(progress*(viewWidth - 20 )/ 100), viewWidth -10, viewHeight - 10);
+        // the progress fill, which the circle below masks
+        bitmapPaint.setColor(progressColor);
+        canvas.drawRect(progressBounds, bitmapPaint);
 
         // draw circle
          bitmapPaint.setXfermode(xferMode);

@@ -159,11 +159,11 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
 
             // DOWN records the topmost clickable subview under the finger. If there is none, it
             // records the header itself.
-            pressedView = findTouchedView(headerView, x, y);
+            pressedView = findTouchedView(headerView, x, y - headerView.getTop());
             headerPressed = true;
             //判断当前是否点击抬起
         } else if (ev.getAction() == MotionEvent.ACTION_UP) {
-            View touchedView = findTouchedView(headerView, x, y);
+            View touchedView = findTouchedView(headerView, x, y - headerView.getTop());
             // A click fires only when UP lands on the same view that DOWN picked.
             if (touchedView == pressedView && pressedView.isClickable()) {
                 pressedView.performClick();

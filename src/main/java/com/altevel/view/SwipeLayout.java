@@ -1,7 +1,9 @@
 package com.altevel.view;
 
+import android.content.Context;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.ViewDragHelper;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -106,8 +108,37 @@ public class SwipeLayout extends RelativeLayout {
         this.menuHeight = this.menuView.getMeasuredHeight();
     }
 
-    protected SwipeLayout(){
-        super(null);
+    public SwipeLayout(Context context, AttributeSet attrs){
+        super(context, attrs);
+        // The content is dragged down to open the menu above it, up to the menu's height.
+        dragHelper = ViewDragHelper.create(this, new ViewDragHelper.Callback() {
+            @Override
+            public boolean tryCaptureView(View child, int pointerId) {
+                return child == contentView;
+            }
+
+            @Override
+            public int getViewVerticalDragRange(View child) {
+                return menuHeight;
+            }
+
+            @Override
+            public int clampViewPositionVertical(View child, int top, int dy) {
+                return Math.max(0, Math.min(top, menuHeight));
+            }
+
+            @Override
+            public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
+                menuView.layout(0, top - menuHeight, width, top);
+                dragStatus = top == 0 ? SwipeDragStatus.Close : top == menuHeight ? SwipeDragStatus.Open : SwipeDragStatus.Draging;
+            }
+
+            @Override
+            public void onViewReleased(View releasedChild, float xvel, float yvel) {
+                dragHelper.settleCapturedViewAt(0, releasedChild.getTop() > menuHeight / 2 ? menuHeight : 0);
+                ViewCompat.postInvalidateOnAnimation(SwipeLayout.this);
+            }
+        });
     }
     @Override
     protected void onFinishInflate(){

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,6 +23,7 @@ import com.altevel.db.dao.HealthyMessageDao;
 import com.altevel.ui.setting.ExpirationReminderActivity;
 import com.altevel.ui.sos.SosProgressActivity;
 import com.altevel.ui.start.MainActivity;
+import com.altevel.view.FourUnderLineLinearLayout;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -31,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import stubs.backend.Backend;
 
 /** The health tab, the health messages and the push receivers, as seed user 13800000000 (elders 1001, 1002). */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +86,28 @@ public class HealthJobTest {
         assertEquals("王秀英", ((TextView) message.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("来自于:手环 W1001", ((TextView) message.findViewById(R.id.tv_device)).getText().toString());
         assertEquals("1", new HealthyMessageDao(app, TEL).getAllMessages().get(0).seen);
+
+        FourUnderLineLinearLayout scale = message.findViewById(R.id.underline_layout);
+        scale.setTwoLineColor(Color.BLUE);
+        Canvas canvas = new Canvas();
+        scale.draw(canvas);
+        assertEquals(Color.BLUE, shadowOf(canvas).getDrawnLine(1).paint.getColor());   // the normal range
+    }
+
+    @Test
+    public void anAccountWithoutEldersStillListsItsMessages() {
+        synchronized (Backend.class) {
+            Backend.state().getAsJsonObject("tokens").addProperty("token-2004", "13500000000");
+        }
+        UserManager.getInstance().setToken("token-2004");
+        UserManager.getInstance().saveTel("13500000000");
+        new HealthyMessageDao(app, "13500000000").saveMessage(
+                new HealthyMessgeDbItem("m1", "1001", "王秀英", "128", "60", "100", "手环 W1001", "心率提醒", "0"));
+        HealthyMessageListActivity list = Robolectric.buildActivity(HealthyMessageListActivity.class).setup().get();
+        ListView rows = list.findViewById(R.id.message_lv);
+        waitFor(() -> rows.getAdapter() != null);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("王秀英", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test

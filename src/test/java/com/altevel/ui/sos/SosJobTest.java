@@ -5,16 +5,25 @@ import static com.altevel.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.altevel.R;
 import com.altevel.TestSupport;
 import com.altevel.base.UserManager;
 import com.altevel.ui.start.MainActivity;
+import com.altevel.view.SwipeLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -28,7 +37,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.backend.Backend;
 
@@ -75,11 +86,17 @@ public class SosJobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cancelBeforeZeroSendsNothing() {
         int before = alarms().size();
         pickElder(0);
         TextView time = tab.findViewById(R.id.time_tv);
         waitFor(() -> "3秒后开始呼叫".equals(time.getText().toString()));
+        View ring = tab.findViewById(R.id.mcps);
+        Bitmap drawn = Bitmap.createBitmap(ring.getWidth(), ring.getHeight(), Bitmap.Config.ARGB_8888);
+        ring.draw(new Canvas(drawn));   // the countdown fills the circle from below
+        assertEquals(Color.RED, drawn.getPixel(ring.getWidth() / 2, ring.getHeight() * 3 / 4));
+        assertEquals(Color.TRANSPARENT, drawn.getPixel(ring.getWidth() / 2, ring.getHeight() / 4));
         tab.findViewById(R.id.green_ll).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
@@ -104,6 +121,27 @@ public class SosJobTest {
         UserManager.getInstance().setToken("stale");
         openSosTab();
         TestSupport.waitForLoginAgain();
+    }
+
+    @Test
+    public void swipeLayoutDragsItsContentDownOverTheMenu() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        SwipeLayout swipe = new SwipeLayout(activity, null);
+        View menu = new View(activity);
+        View content = new View(activity);
+        swipe.addView(menu, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+        swipe.addView(content, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 400));
+        ReflectionHelpers.callInstanceMethod(swipe, "onFinishInflate");   // as inflating it from a layout does
+        activity.setContentView(swipe);
+        shadowOf(Looper.getMainLooper()).idle();
+        long now = SystemClock.uptimeMillis();
+        swipe.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 150, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 50, 250, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 50, 250, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(SwipeLayout.SwipeDragStatus.Open, swipe.getDragStatus());
+        assertEquals(100, content.getTop());
+        assertEquals(0, menu.getTop());
     }
 
     private void openSosTab() {

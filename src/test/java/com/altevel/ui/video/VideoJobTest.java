@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +22,7 @@ import com.altevel.TestSupport;
 import com.altevel.base.UserManager;
 import com.altevel.ui.start.MainActivity;
 
+import glnk.media.AViewRenderer;
 import glnk.media.GlnkDataSource;
 
 import java.time.Duration;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.backend.Backend;
 import stubs.device.Device;
@@ -61,6 +64,12 @@ public class VideoJobTest {
         assertEquals(View.INVISIBLE, cell(0).findViewById(R.id.progressbar).getVisibility());
         assertEquals(View.INVISIBLE, cell(0).findViewById(R.id.device_offline).getVisibility());
         assertEquals(View.INVISIBLE, cell(1).findViewById(R.id.video_window0).getVisibility());
+        View window = cell(0).findViewById(R.id.video_window0);
+        AViewRenderer renderer = ReflectionHelpers.getField(((ViewGroup) window).getChildAt(0), "renderer");
+        RectF picture = new RectF(0, 0, 640, 360);   // the stream the cell plays
+        waitFor(() -> !renderer.getMatrix().isIdentity());
+        renderer.getMatrix().mapRect(picture);
+        assertTrue(new RectF(0, 0, window.getLayoutParams().width, window.getLayoutParams().height).contains(picture));
 
         ((ViewGroup) cell(0).findViewById(R.id.video_window0)).getChildAt(0).performClick();
         VideoActivity live = startLive(shadowOf(main).getNextStartedActivity());
