@@ -27,7 +27,7 @@ import java.util.ArrayList;
  */
 
 public class VideoAdapter extends RecyclerView.Adapter<VideoViewHolder> {
-    ArrayList<VideoItem> videos;
+    public ArrayList<VideoItem> videos;
     MainActivity activity;
     private AView playView;
     private VideoItem currentItem;

@@ -27,7 +27,7 @@ class StepCountCallback extends JsonCallback<StepCount> {
     @Override
     public void onSuccess(StepCount response) {
         Logger.log("response" + response);
-        if (response.status.equals("-2")) {
+        if ((response != null) && "-2".equals(response.status)) {
             fragment.mainActivity.showOtherDeviceLoginDialog();
         } else if ((response != null) && (response.data != null) && (response.data.size() > 0)) {
             if (TextUtils.isEmpty(response.data.get(0).walkstep)) {

@@ -3,6 +3,7 @@ package com.altevel.ui.fragment;
 import com.altevel.bean.CommonResponse;
 import com.altevel.net.JsonCallback;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.squareup.picasso.Picasso;
 
 class UpdateSettingCallback extends JsonCallback<String> {
@@ -25,18 +26,24 @@ class UpdateSettingCallback extends JsonCallback<String> {
 	@Override
 	public void onSuccess(String data) {
 		super.onSuccess(data);
-		// "-2" ends the session, "-1" reports failure, "0" reports success; any other status shows
-		// nothing.
-		String status = new Gson().fromJson(data, CommonResponse.class).status;	
+		// "-2" ends the session, "-1" reports failure, "0" reports success; any other status, and an
+		// empty or unparsable reply, shows nothing.
+		CommonResponse reply = null;
+		try {
+			reply = new Gson().fromJson(data, CommonResponse.class);
+		} catch (JsonParseException e) {
+			// left without a status
+		}
+		String status = reply == null ? null : reply.status;
 		if (status != null && status.equals("-2")) {
 			this.fragment.mainActivity.showOtherDeviceLoginDialog();
 			return;
 		}
 		
-		if (status.equals("-1")) {
+		if ("-1".equals(status)) {
 			this.fragment.mainActivity.showToast(this.fragment.mainActivity, "设置失败",this.fragment);
 		}
-		if (status.equals("0")) {
+		if ("0".equals(status)) {
 			this.fragment.mainActivity.showToast(this.fragment.mainActivity, "设置成功",this.fragment);
 			// The new picture is loaded from the local headFile, sized to pictureWidth by
 			// pictureHeight.

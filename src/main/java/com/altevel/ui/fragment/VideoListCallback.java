@@ -22,15 +22,16 @@ class VideoListCallback extends JsonCallback<VideoItemResponse> {
     @Override
     public void onSuccess(VideoItemResponse response) {
         fragment.progressDialog.dismiss();
-        if ((response != null) && (response.status.equals("-2"))) {
+        if ((response != null) && "-2".equals(response.status)) {
             fragment.mainActivity.showOtherDeviceLoginDialog();
-        } else if ((response.data != null) && (response.data.size() > 0)) {
+        } else if ((response != null) && (response.data != null) && (response.data.size() > 0)) {
             fragment.videoItems = response.data;
-            // The adapter is built only once; later loads reuse the existing one.
+            // The adapter is built only once; later loads hand their list to the existing one.
             if (fragment.videoAdapter == null) {
                 fragment.videoAdapter = new VideoAdapter(fragment.mainActivity, response.data);
                 fragment.recyclerView.setAdapter(fragment.videoAdapter);
             } else {
+                fragment.videoAdapter.videos = response.data;
                 fragment.videoAdapter.notifyDataSetChanged();
             }
         } else {

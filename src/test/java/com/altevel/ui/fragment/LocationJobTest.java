@@ -94,6 +94,14 @@ public class LocationJobTest {
     }
 
     @Test
+    public void anEmptyLocationReplyFallsBackToTheAccountPlace() {
+        signIn("seed-token-2001");
+        openMain();
+        new LocationCallback(tab, 0).onSuccess(null);   // what an empty reply body parses to
+        waitFor(() -> tab.deviceMarker.getPosition().latitude == 39.90923);
+    }
+
+    @Test
     public void fenceModeFromSettingsSetsCentreRadiusAndSaves() {
         signIn("seed-token-2001");
         openMain();

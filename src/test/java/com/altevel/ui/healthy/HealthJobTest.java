@@ -17,7 +17,9 @@ import com.altevel.R;
 import com.altevel.TestSupport;
 import com.altevel.base.UserManager;
 import com.altevel.bean.HealthyMessgeDbItem;
+import com.altevel.bean.StepCount;
 import com.altevel.db.dao.HealthyMessageDao;
+import com.altevel.ui.fragment.HealthyFragment;
 import com.altevel.ui.setting.ExpirationReminderActivity;
 import com.altevel.ui.sos.SosProgressActivity;
 import com.altevel.ui.start.MainActivity;
@@ -31,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The health tab, the health messages and the push receivers, as seed user 13800000000 (elders 1001, 1002). */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +85,21 @@ public class HealthJobTest {
         assertEquals("王秀英", ((TextView) message.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("来自于:手环 W1001", ((TextView) message.findViewById(R.id.tv_device)).getText().toString());
         assertEquals("1", new HealthyMessageDao(app, TEL).getAllMessages().get(0).seen);
+    }
+
+    @Test
+    public void stepRepliesWithoutStatusShowNoSteps() throws Exception {
+        openTab();
+        TextView steps = tab.findViewById(R.id.black_stepcount);
+        waitFor(() -> "3,560".equals(steps.getText().toString()));
+        Object callback = ReflectionHelpers.callConstructor(Class.forName("com.altevel.ui.fragment.StepCountCallback"),
+                ClassParameter.from(HealthyFragment.class, main.getSupportFragmentManager().findFragmentByTag("four")),
+                ClassParameter.from(String.class, "1001"));
+        for (StepCount reply : new StepCount[] {null, new StepCount()}) {
+            ShadowToast.reset();
+            ReflectionHelpers.callInstanceMethod(callback, "onSuccess", ClassParameter.from(StepCount.class, reply));
+            assertEquals("暂无步数", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.altevel.TestSupport.TEL;
 import static com.altevel.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import android.widget.TextView;
 import com.altevel.R;
 import com.altevel.TestSupport;
 import com.altevel.base.UserManager;
+import com.altevel.ui.fragment.SettingFragment;
 import com.altevel.ui.start.LoginActivity;
 import com.altevel.ui.start.MainActivity;
 import com.altevel.view.ToggleButton;
@@ -41,6 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import stubs.backend.Backend;
 
@@ -103,6 +107,19 @@ public class SettingJobTest {
         store.setToken("stale");
         tab.findViewById(R.id.tb).performClick();
         TestSupport.waitForLoginAgain();
+    }
+
+    @Test
+    public void uploadReplyWithoutStatusShowsNothing() throws Exception {
+        openTab();
+        waitFor(() -> "张明".equals(((TextView) tab.findViewById(R.id.setting_name)).getText().toString()));
+        Object callback = ReflectionHelpers.callConstructor(Class.forName("com.altevel.ui.fragment.UpdateSettingCallback"),
+                ClassParameter.from(SettingFragment.class, main.getSupportFragmentManager().findFragmentByTag("five")));
+        ShadowToast.reset();
+        for (String reply : new String[] {"", "{}", "<html>502 Bad Gateway</html>"}) {
+            ReflectionHelpers.callInstanceMethod(callback, "onSuccess", ClassParameter.from(String.class, reply));
+        }
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.altevel.R;
 import com.altevel.TestSupport;
 import com.altevel.base.UserManager;
+import com.altevel.bean.VideoItemResponse;
+import com.altevel.ui.fragment.VideoFragment;
 import com.altevel.ui.start.MainActivity;
 
 import glnk.media.GlnkDataSource;
@@ -33,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import stubs.backend.Backend;
 import stubs.device.Device;
@@ -107,6 +111,25 @@ public class VideoJobTest {
         openTab();
         waitFor(() -> "暂无摄像头数据".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(grid.getAdapter());
+    }
+
+    @Test
+    public void reloadShowsTheNewListAndAnEmptyReplyItsMessage() throws Exception {
+        openTab();
+        waitFor(() -> cell(1) != null);
+        synchronized (Backend.class) {
+            Backend.state().getAsJsonArray("cameras").remove(0);
+        }
+        main.selectTab(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.selectTab(1);
+        waitFor(() -> grid.getAdapter().getItemCount() == 1 && cell(0) != null);
+        assertEquals("卧室", ((TextView) cell(0).findViewById(R.id.device_name)).getText().toString());
+
+        Object callback = ReflectionHelpers.callConstructor(Class.forName("com.altevel.ui.fragment.VideoListCallback"),
+                ClassParameter.from(VideoFragment.class, main.getSupportFragmentManager().findFragmentByTag("two")));
+        ReflectionHelpers.callInstanceMethod(callback, "onSuccess", ClassParameter.from(VideoItemResponse.class, null));
+        assertEquals("暂无摄像头数据", ShadowToast.getTextOfLatestToast());
     }
 
     private void openTab() {
