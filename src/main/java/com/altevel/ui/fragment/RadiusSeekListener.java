@@ -25,7 +25,7 @@ class RadiusSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
         if (owner.fragment.circle != null) {
             if (!owner.fragment.circle.isVisible()) {
-                owner.fragment.circle.isVisible();
+                owner.fragment.circle.setVisible(true);
             }
             // Radius is progress * 100 + 100, so progress 0 gives 100 and progress 3 gives 400.
             // Moves do nothing until a circle exists.

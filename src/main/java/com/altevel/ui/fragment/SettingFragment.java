@@ -217,7 +217,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 }
                 break;
             case 1:
-                if (Uri.fromFile(headFile) != null) {
+                if (resultCode == Activity.RESULT_OK && Uri.fromFile(headFile) != null) {
                     cropImage(Uri.fromFile(headFile));
                 }
                 break;
@@ -234,7 +234,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
     private void saveHead(Intent intent) {
         Bundle extras = intent.getExtras();
-        if (extras != null) {
+        if (extras != null && extras.getParcelable("data") != null) {
             Bitmap bitmap = (Bitmap) extras.getParcelable("data");
             if (headFile.exists()) {
                 headFile.delete();

@@ -4,6 +4,7 @@ import static com.altevel.TestSupport.TEL;
 import static com.altevel.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -194,6 +195,26 @@ public class SettingJobTest {
                 new Intent().putExtra("data", Bitmap.createBitmap(174, 210, Bitmap.Config.ARGB_8888)));
         waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("upload/head/2001-1.jpg", user().get("imgurl").getAsString());
+    }
+
+    @Test
+    public void cancelledCameraOrCropWithoutPictureUploadsNothing() {
+        openTab();
+        String before = user().get("imgurl").getAsString();
+        tab.findViewById(R.id.setting_picture).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
+
+        tab.findViewById(R.id.setting_picture).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+        Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("other", 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, user().get("imgurl").getAsString());
     }
 
     private void openTab() {
