@@ -213,6 +213,26 @@ public class SettingJobTest {
         assertEquals("upload/head/2001-1.jpg", user().get("imgurl").getAsString());
     }
 
+    @Test
+    public void cancelledCameraOrCropWithoutPictureUploadsNothing() {
+        openTab();
+        String before = user().get("imgurl").getAsString();
+        tab.findViewById(R.id.setting_picture).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
+
+        tab.findViewById(R.id.setting_picture).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+        Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("other", 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, user().get("imgurl").getAsString());
+    }
+
     private void openTab() {
         main = TestSupport.openTab(4);
         tab = TestSupport.tab(main, 4);
