@@ -29,6 +29,7 @@ class MessageListCallback extends JsonCallback<OldManResponse> {
             activity.newMessageLayout.setVisibility(View.GONE);
         }else{
             activity.newMessageLayout.setVisibility(View.VISIBLE);
+            activity.newMessageCountView.setVisibility(View.VISIBLE);
             activity.newMessageCountView.setText(activity.unreadCount + "条新消息" );
         }
         if (oldManResponse!=null){

@@ -20,7 +20,7 @@ class MedicalHistoryCallback extends JsonCallback<MedicalHistoryItem> {
     public void onSuccess(MedicalHistoryItem response) {
         Logger.log("response" + response);
         this.activity.hideLoading();
-        if (response!=null){
+        if (response!=null && response.data!=null){
             this.activity.historyList.setAdapter(new MedicalHistoryAdapter(response.data));
             this.activity.historyList.setEnabled(false);
         }else{

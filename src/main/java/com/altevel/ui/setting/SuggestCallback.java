@@ -21,9 +21,9 @@ class SuggestCallback extends JsonCallback<String> {
         activity.progressDialog.dismiss();
         Gson gson = new Gson();
         CommonResponse commonResponse = gson.fromJson(response, CommonResponse.class);
-        if (TextUtils.equals("-2", commonResponse.status)) {
+        if (commonResponse != null && TextUtils.equals("-2", commonResponse.status)) {
             activity.onTokenInvalid();
-        } else if (TextUtils.equals("-1", commonResponse.status)) {
+        } else if (commonResponse == null || TextUtils.equals("-1", commonResponse.status)) {
             Toast.makeText(activity, "提交失敗", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.equals("0", commonResponse.status)) {
             Toast.makeText(activity, "提交成功", Toast.LENGTH_SHORT).show();

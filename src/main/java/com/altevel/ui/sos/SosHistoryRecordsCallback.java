@@ -5,9 +5,12 @@ import com.altevel.adapter.SosHistoryAdapter;
 import com.altevel.bean.OldItem;
 import com.altevel.bean.SosHistoryData;
 import com.altevel.bean.SosHistoryList;
+import com.altevel.bean.SosMessage;
 import com.altevel.net.JsonCallback;
 import com.altevel.util.CommonUtil;
 import com.altevel.view.PinnedHeaderExpandableListView;
+
+import java.util.ArrayList;
 
 import okhttp3.Call;
 
@@ -27,7 +30,7 @@ class SosHistoryRecordsCallback extends JsonCallback<SosHistoryData> {
     @Override
     public void onSuccess(SosHistoryData response) {
         activity.hideLoading();
-        if (response != null && response.data.size() > 0) {
+        if (response != null && response.data != null && response.data.size() > 0) {
             System.out.println("response" + response);
             activity.messages = response.data;
             activity.historyList.add(position, new SosHistoryList(oldItem, activity.messages));
@@ -42,7 +45,7 @@ class SosHistoryRecordsCallback extends JsonCallback<SosHistoryData> {
                 activity.loadRecords(position + 1);
             }
         } else {
-            activity.historyList.add(position, new SosHistoryList(oldItem, response.data));
+            activity.historyList.add(position, new SosHistoryList(oldItem, response != null && response.data != null ? response.data : new ArrayList<SosMessage>()));
             if (activity.historyList.size() == activity.oldItems.size()) {
                 activity.listView = (PinnedHeaderExpandableListView) activity.findViewById(R.id.expandablelist);
                 activity.adapter = new SosHistoryAdapter(activity.historyList, activity, activity.listView);

@@ -36,7 +36,7 @@ class SosProgressCallback extends JsonCallback<String> {
         CommonResponse commonResponse = gson.fromJson(response, CommonResponse.class);
         SosProgressResponse sprResponse;
 
-        if (TextUtils.equals("-1", commonResponse.status)) {
+        if (commonResponse == null || TextUtils.equals("-1", commonResponse.status)) {
             CommonUtil.showToast(this.activity, "未查询到相关记录");
             this.activity.startTimer();
         } else if (TextUtils.equals("-2", commonResponse.status)) {

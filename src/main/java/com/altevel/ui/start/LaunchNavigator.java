@@ -11,6 +11,8 @@ class LaunchNavigator implements Runnable {
     }
 
     public void run() {
+        if (this.activity.isFinishing())
+            return;
         if (!TextUtils.isEmpty(this.activity.accountStore.getToken())) {
             if (!this.activity.accountStore.isGuest()) {
                 this.activity.navigateToMain();

@@ -28,10 +28,13 @@ class LoginDetailCallback extends JsonCallback<String>
     {
       Gson gson = new Gson();
       UserDetailResopnse userDetailResopnse = gson.fromJson(stringResponse, UserDetailResopnse.class);
-      // A null reply or an empty status returns without resetting the login buttons or showing a
-      // toast.
+      // A null reply or an empty status resets the login buttons and shows a toast.
       if ((userDetailResopnse == null) || (TextUtils.isEmpty(userDetailResopnse.status)))
+      {
+        activity.resetLoginButtons();
+        Toast.makeText(activity, "登录失败", 0).show();
         return;
+      }
       if (userDetailResopnse.status.equals("-2"))
       {
         activity.resetLoginButtons();
@@ -57,7 +60,7 @@ class LoginDetailCallback extends JsonCallback<String>
     {
       activity.resetLoginButtons();
       String message = exception.getMessage();
-      if ((message != null) && (message.equals("No address associated with hostname")))
+      if ((message != null) && (message.contains("No address associated with hostname")))
         Toast.makeText(activity, "请检查网络", 0).show();
       else
         Toast.makeText(activity, "登录失败", 0).show();

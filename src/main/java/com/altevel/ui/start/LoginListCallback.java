@@ -59,9 +59,7 @@ class LoginListCallback extends JsonCallback<ArrayList<AcountID>> {
       activity.progressDialog.dismiss();
       activity.resetLoginButtons();
       String message = exception.getMessage();
-      // The message text must match exactly, so any other network error shows the generic failure
-      // toast.
-      if ((message != null) && (message.equals("No address associated with hostname")))
+      if ((message != null) && (message.contains("No address associated with hostname")))
         Toast.makeText(activity, "请检查网络", 0).show();
       else
         Toast.makeText(activity, "登录失败", 0).show();

@@ -67,6 +67,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        loadingDialog = new ProgressDialog(this);
         super.onCreate(savedInstanceState);
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
 
@@ -75,7 +76,6 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 
         setContentView(R.layout.activity_main);
         JPushInterface.resumePush(getApplicationContext());
-        loadingDialog = new ProgressDialog(this);
 
         MYApplication.getInstance().addActivity(this);
         fragments = new ArrayList<BaseFragment>();
@@ -128,7 +128,12 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         SOSFragment sf = (SOSFragment) getSupportFragmentManager().findFragmentByTag(tabTags[2]);
         HealthyFragment hf = (HealthyFragment) getSupportFragmentManager().findFragmentByTag(tabTags[3]);
         SettingFragment settingFragment = (SettingFragment) getSupportFragmentManager().findFragmentByTag(tabTags[4]);
-        getSupportFragmentManager().beginTransaction().show(lf).hide(vf).hide(sf).hide(hf).hide(settingFragment).commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().show(lf);
+        if (vf != null) transaction.hide(vf);
+        if (sf != null) transaction.hide(sf);
+        if (hf != null) transaction.hide(hf);
+        if (settingFragment != null) transaction.hide(settingFragment);
+        transaction.commit();
     }
 
     protected void onDestroy() {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.provider.Settings;
 
 /**
- * Opens the system's network settings.
+ * Opens the system's network settings and finds the empty view.
  */
 class NetworkSettingListener
   implements DialogInterface.OnClickListener
@@ -19,6 +19,7 @@ class NetworkSettingListener
   public void onClick(DialogInterface dialog, int which)
   {
     activity.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
+    activity.initEmptyView();
   }
   
   final MainActivity activity;

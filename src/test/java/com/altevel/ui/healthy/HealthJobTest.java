@@ -114,6 +114,15 @@ public class HealthJobTest {
         assertEquals("7", sos.getStringExtra("alarm_id"));
     }
 
+    @Test
+    public void openedAlertWithoutPulseValueStillShowsTheMessage() {
+        opened("{\"uid\":\"1001\",\"uname\":\"王秀英\",\"content\":\"\",\"pulsemin\":\"60\",\"pulsemax\":\"100\"}");
+        HeathyMessageActivity message = Robolectric.buildActivity(HeathyMessageActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(() -> "王秀英".equals(((TextView) message.findViewById(R.id.tv_name)).getText().toString()));
+        assertEquals("", ((TextView) message.findViewById(R.id.tv_normal)).getText().toString());
+    }
+
     private void openTab() {
         main = TestSupport.openTab(3);
         tab = TestSupport.tab(main, 3);

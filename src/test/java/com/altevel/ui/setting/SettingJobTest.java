@@ -27,11 +27,15 @@ import android.widget.TextView;
 import com.altevel.R;
 import com.altevel.TestSupport;
 import com.altevel.base.UserManager;
+import com.altevel.bean.OldItem;
 import com.altevel.ui.start.LoginActivity;
 import com.altevel.ui.start.MainActivity;
 import com.altevel.view.ToggleButton;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -177,6 +181,21 @@ public class SettingJobTest {
         assertEquals(1, comments.size());
         assertEquals("希望增加用药提醒", comments.get(0).getAsJsonObject().get("content").getAsString());
         assertEquals(TEL, comments.get(0).getAsJsonObject().get("tel").getAsString());
+
+        ((EditText) suggest.findViewById(R.id.suggest_content)).setText("字体再大一些");
+        new SuggestCallback(suggest).onSuccess("");   // an empty reply body
+        assertEquals("提交失敗", ShadowToast.getTextOfLatestToast());
+        assertEquals("字体再大一些", ((EditText) suggest.findViewById(R.id.suggest_content)).getText().toString());
+    }
+
+    @Test
+    public void medicalHistoryWithoutDataSaysSo() {
+        store.setToken("stale");   // the reply has a status but no data
+        AcountDetailActivity detail = Robolectric.buildActivity(AcountDetailActivity.class, new Intent().putExtra("oldItem",
+                new Gson().fromJson("{\"uid\":\"1001\",\"uname\":\"王秀英\"}", OldItem.class))).setup().get();
+        waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("王秀英", ((TextView) detail.findViewById(R.id.username_tv)).getText().toString());
     }
 
     @Test

@@ -14,12 +14,16 @@ import android.widget.TextView;
 import com.altevel.R;
 import com.altevel.TestSupport;
 import com.altevel.base.UserManager;
+import com.altevel.bean.OldItem;
 import com.altevel.ui.start.MainActivity;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import okhttp3.Dispatcher;
 
@@ -104,6 +108,18 @@ public class SosJobTest {
         UserManager.getInstance().setToken("stale");
         openSosTab();
         TestSupport.waitForLoginAgain();
+    }
+
+    @Test
+    public void recordsReplyWithoutDataShowsAnEmptyGroup() {
+        UserManager.getInstance().setToken("stale");   // every reply has a status but no data
+        SOSHistoryActivity history = Robolectric.buildActivity(SOSHistoryActivity.class).setup().get();
+        waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+        history.oldItems = new ArrayList<>(Arrays.asList(new Gson().fromJson("{\"uid\":\"1001\",\"uname\":\"王秀英\"}", OldItem.class)));
+        history.loadRecords(0);
+        waitFor(() -> history.adapter != null);
+        assertEquals("王秀英", history.adapter.getGroupMap(0).get("username"));
+        assertEquals(0, history.adapter.getChildrenCount(0));
     }
 
     private void openSosTab() {

@@ -11,7 +11,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -26,6 +36,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,6 +98,45 @@ public class LoginJobTest {
         assertTrue(UserManager.getInstance().isGuest());
         assertEquals(TEL, UserManager.getInstance().getTel());
         assertEquals(LoginActivity.class.getName(), launch());
+    }
+
+    @Test
+    public void mainScreenRecreatedAfterVisitingSomeTabsComesBack() {
+        TestSupport.signIn("seed-token-2001");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().selectTab(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentManager fragments = controller.get().getSupportFragmentManager();
+        assertTrue(fragments.findFragmentByTag("five").isHidden());
+        assertFalse(fragments.findFragmentByTag("one").isHidden());
+    }
+
+    @Test
+    public void afterStartingOfflineAndOpeningNetworkSettingsSosStillCalls() {
+        TestSupport.signIn("seed-token-2001");
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        ShadowConnectivityManager network = shadowOf(connectivity);
+        network.setActiveNetworkInfo(null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && "网络不可用，如果继续，请先设置网络！".equals(
+                    String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))) {
+                ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+        network.setActiveNetworkInfo(online);
+        main.selectTab(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        View tab = TestSupport.tab(main, 2);
+        RecyclerView elders = tab.findViewById(R.id.rcv);
+        waitFor(() -> elders.findViewHolderForAdapterPosition(0) != null);
+        elders.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.header_iv).performClick();
+        waitFor(() -> tab.findViewById(R.id.progress_rl).getVisibility() == View.VISIBLE && main.currentPage == 1);
     }
 
     /** Starts LaunchActivity, waits its second and returns the name of the screen it opened. */
