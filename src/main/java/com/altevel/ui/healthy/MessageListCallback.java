@@ -37,6 +37,7 @@ class MessageListCallback extends JsonCallback<OldManResponse> {
             activity.messageAdapter = new HealthyMessageAdapter(this.activity,activity.messages, data);
             this.activity.listView.setAdapter(activity.messageAdapter);
         }else{
+            this.activity.listView.setAdapter(activity.messageAdapter = new HealthyMessageAdapter(this.activity, activity.messages, null));
             Toast.makeText(this.activity, "加载失败",Toast.LENGTH_SHORT).show();
         }
     }
@@ -44,6 +45,7 @@ class MessageListCallback extends JsonCallback<OldManResponse> {
     @Override
     public void onFailure(Call call, Exception exception) {
         this.activity.hideLoading();
+        this.activity.listView.setAdapter(activity.messageAdapter = new HealthyMessageAdapter(this.activity, activity.messages, null));
         String s = exception.getMessage();
         if (s != null && s.contains("No address associated with hostname"))
             Toast.makeText(this.activity, "请检查网络", Toast.LENGTH_SHORT).show();
