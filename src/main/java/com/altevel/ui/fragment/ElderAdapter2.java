@@ -39,15 +39,15 @@ class ElderAdapter2 extends RecyclerView.Adapter {
     public void bindItem(ElderViewHolder2 holder, int position) {
         holder.setIsRecyclable(false);
         holder.label.setText(((OldItem) fragment.oldItems.get(position)).getUname());
-        // needRefresh makes the first bind of position 0 the selection and resets progressMax,
-        // which holds the selected position, to 0.
+        // needRefresh makes the first bind of position 0 the selection and resets selectedPosition
+        // to 0.
         if (position == 0 && fragment.needRefresh) {
             holder.label.setSelected(true);
-            fragment.progressMax = 0;
+            fragment.selectedPosition = 0;
             fragment.needRefresh = false;
         }
-        // After that, only the row at progressMax is marked selected.
-        if (position == fragment.progressMax && !fragment.needRefresh) {
+        // After that, only the row at selectedPosition is marked selected.
+        if (position == fragment.selectedPosition && !fragment.needRefresh) {
             holder.label.setSelected(true);
         }
         holder.label.setOnClickListener(new ElderItemClickListener(fragment));

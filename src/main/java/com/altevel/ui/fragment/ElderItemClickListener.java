@@ -23,13 +23,13 @@ class ElderItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int position = ((ElderViewHolder2) view.getTag()).getAdapterPosition();
-        if (position != fragment.progressMax) {
+        if (position != fragment.selectedPosition) {
             fragment.clearViews();
             fragment.okHttp.cancelTag(fragment);
-            fragment.progressMax = position;
+            fragment.selectedPosition = position;
             fragment.progress = 0.0f;
-            fragment.pulseText = ((OldItem) fragment.oldItems.get(position)).getUid();
-            fragment.loadPulse(fragment.pulseText);
+            fragment.selectedUid = ((OldItem) fragment.oldItems.get(position)).getUid();
+            fragment.loadPulse(fragment.selectedUid);
             fragment.adapter.notifyDataSetChanged();
         }
     }

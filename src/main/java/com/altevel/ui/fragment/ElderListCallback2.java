@@ -32,10 +32,9 @@ class ElderListCallback2 extends JsonCallback<OldManResponse> {
                 fragment.recyclerView.setVisibility(View.VISIBLE);
                 fragment.adapter = new ElderAdapter2(fragment);
                 fragment.recyclerView.setAdapter(fragment.adapter);
-                // The first elder becomes the selection: pulseText holds the selected uid and that
-                // elder's pulse is loaded at once.
-                fragment.pulseText = response.data.get(0).getUid();
-                fragment.loadPulse(fragment.pulseText);
+                // The first elder becomes the selection and that elder's pulse is loaded at once.
+                fragment.selectedUid = response.data.get(0).getUid();
+                fragment.loadPulse(fragment.selectedUid);
             }
         } else {
             fragment.mainActivity.showToast(fragment.mainActivity, "暂无老人信息", fragment);

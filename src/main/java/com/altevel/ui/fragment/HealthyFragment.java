@@ -40,7 +40,7 @@ public class HealthyFragment extends BaseFragment {
 	private String titleText = "健康";
 	private UserManager session;
 	private String token;
-	public String pulseText;
+	public String selectedUid;
 	private TextView titleView;
 	HealtheDataItem healthData;
 	TextView greenStepCount;
@@ -55,7 +55,7 @@ public class HealthyFragment extends BaseFragment {
 	private ImageView blackLine;
 	private ImageView colorfulLine;
 	float progress;
-	int progressMax;
+	int selectedPosition;
 	private RotateAnimation rotateAnimation;
 	MainActivity mainActivity;
 	private View rootView;
@@ -179,10 +179,10 @@ public class HealthyFragment extends BaseFragment {
 	@Override
 	public void loadData() {
 		mainActivity.showLoading();
-		progressMax = 100;
+		selectedPosition = 100;
 		progress = 0.0f;
 		needRefresh = true;
-		pulseText = "";
+		selectedUid = "";
 		loadNursedMen();
 	}
 

@@ -36,8 +36,8 @@ class StepCountCallback extends JsonCallback<StepCount> {
                 fragment.currentStep = response.data.get(0).walkstep;
             }
             // Animates only while the uid this request was made for is still the selected elder in
-            // pulseText, so a late reply for another elder does not redraw the counters.
-            if (uid.equals(fragment.pulseText)) {
+            // selectedUid, so a late reply for another elder does not redraw the counters.
+            if (uid.equals(fragment.selectedUid)) {
                 // walkstep must be a plain integer string, or parseInt throws.
                 Integer step = Integer.parseInt(fragment.currentStep);
                 fragment.animateCount(fragment.blackStepCount, 0, step, 1000, 100);
