@@ -16,13 +16,13 @@ class ElderItemClickListener implements View.OnClickListener {
     }
 
     /**
-     * The view tag must be the ElderViewHolder2 set on the label. Tapping the already selected
+     * The view tag must be the HealthyElderViewHolder set on the label. Tapping the already selected
      * elder does nothing; otherwise views are cleared, progress reset and the new elder's pulse
      * loaded.
      */
     @Override
     public void onClick(View view) {
-        int position = ((ElderViewHolder2) view.getTag()).getAdapterPosition();
+        int position = ((HealthyElderViewHolder) view.getTag()).getAdapterPosition();
         if (position != fragment.selectedPosition) {
             fragment.clearViews();
             fragment.okHttp.cancelTag(fragment);

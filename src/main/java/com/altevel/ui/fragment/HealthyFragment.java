@@ -48,7 +48,7 @@ public class HealthyFragment extends BaseFragment {
 	private TextView greenPulseCount;
 	RecyclerView recyclerView;
 	ArrayList<OldItem> oldItems;
-	android.support.v7.widget.RecyclerView.Adapter<ElderViewHolder2> adapter;
+	RecyclerView.Adapter<HealthyElderViewHolder> adapter;
 	boolean needRefresh = true;
 	OkHttpUtils okHttp;
 	private ImageView bellView;
@@ -168,7 +168,7 @@ public class HealthyFragment extends BaseFragment {
 		String token = session.getToken();
 		String tel = session.getTel();
 		Logger.log("tel" + tel);
-		OkHttpUtils.post().url("https://admin.monitor.example/user_controller/get_nursed_men").addParams("token", token).addParams("tel", tel).build().execute(new ElderListCallback2(this));
+		OkHttpUtils.post().url("https://admin.monitor.example/user_controller/get_nursed_men").addParams("token", token).addParams("tel", tel).build().execute(new HealthyElderListCallback(this));
 	}
 
 	@Override

@@ -9,10 +9,10 @@ import com.altevel.net.JsonCallback;
  * 老人列表请求回调
  *
  */
-class ElderListCallback2 extends JsonCallback<OldManResponse> {
+class HealthyElderListCallback extends JsonCallback<OldManResponse> {
     final HealthyFragment fragment;
 
-    ElderListCallback2(HealthyFragment healthyFragment) {
+    HealthyElderListCallback(HealthyFragment healthyFragment) {
         super();
         this.fragment = healthyFragment;
     }
@@ -30,7 +30,7 @@ class ElderListCallback2 extends JsonCallback<OldManResponse> {
             // Without the list view, the data is stored but nothing is selected or loaded.
             if (fragment.recyclerView != null) {
                 fragment.recyclerView.setVisibility(View.VISIBLE);
-                fragment.adapter = new ElderAdapter2(fragment);
+                fragment.adapter = new HealthyElderAdapter(fragment);
                 fragment.recyclerView.setAdapter(fragment.adapter);
                 // The first elder becomes the selection and that elder's pulse is loaded at once.
                 fragment.selectedUid = response.data.get(0).getUid();

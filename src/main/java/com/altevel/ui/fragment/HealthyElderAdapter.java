@@ -11,7 +11,7 @@ import com.altevel.bean.OldItem;
  * 老人适配器
  *
  */
-class ElderAdapter2 extends RecyclerView.Adapter {
+class HealthyElderAdapter extends RecyclerView.Adapter {
     final HealthyFragment fragment;
 
     @Override
@@ -21,10 +21,10 @@ class ElderAdapter2 extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindItem((ElderViewHolder2) holder, position);
+        bindItem((HealthyElderViewHolder) holder, position);
     }
 
-    ElderAdapter2(HealthyFragment healthyFragment) {
+    HealthyElderAdapter(HealthyFragment healthyFragment) {
         this.fragment = healthyFragment;
     }
 
@@ -36,7 +36,7 @@ class ElderAdapter2 extends RecyclerView.Adapter {
         return fragment.oldItems == null ? 0 : fragment.oldItems.size();
     }
 
-    public void bindItem(ElderViewHolder2 holder, int position) {
+    public void bindItem(HealthyElderViewHolder holder, int position) {
         holder.setIsRecyclable(false);
         holder.label.setText(((OldItem) fragment.oldItems.get(position)).getUname());
         // needRefresh makes the first bind of position 0 the selection and resets selectedPosition
@@ -53,7 +53,7 @@ class ElderAdapter2 extends RecyclerView.Adapter {
         holder.label.setOnClickListener(new ElderItemClickListener(fragment));
     }
 
-    public ElderViewHolder2 createItem(ViewGroup parent, int viewType) {
-        return new ElderViewHolder2(fragment, View.inflate(fragment.mainActivity, R.layout.indicater_item, null));
+    public HealthyElderViewHolder createItem(ViewGroup parent, int viewType) {
+        return new HealthyElderViewHolder(fragment, View.inflate(fragment.mainActivity, R.layout.indicater_item, null));
     }
 }

@@ -7,14 +7,14 @@ import android.widget.TextView;
 import com.altevel.R;
 
 /**
- * Elder2视图持有者
+ * HealthyElder视图持有者
  *
  */
-class ElderViewHolder2 extends RecyclerView.ViewHolder {
+class HealthyElderViewHolder extends RecyclerView.ViewHolder {
     public TextView label;
     final HealthyFragment fragment;
 
-    public ElderViewHolder2(HealthyFragment healthyFragment, View itemView) {
+    public HealthyElderViewHolder(HealthyFragment healthyFragment, View itemView) {
         super(itemView);
         this.fragment = healthyFragment;
         this.label = (TextView) itemView.findViewById(R.id.tv);
