@@ -29,7 +29,7 @@ class GeocodeListener implements GeocodeSearch.OnGeocodeSearchListener {
                 return;
             }
             // Radius controls are shown only when the last location status was "0".
-            if (!fragment.nursedName.equals("0")) {
+            if (!fragment.locationStatus.equals("0")) {
                 fragment.sureView.setVisibility(View.INVISIBLE);
                 fragment.seekBar.setVisibility(View.INVISIBLE);
             } else {

@@ -22,7 +22,7 @@ class LocationCallback extends JsonCallback<LocationResponse> {
         // locations is cleared first, so a reply without usable data leaves it null.
         fragment.activity.hideLoading();
         fragment.locations = null;
-        fragment.nursedName = response == null ? null : response.status;
+        fragment.locationStatus = response == null ? null : response.status;
         System.out.println("response" + response);
         if (response != null) {
             if (response.status != null) {

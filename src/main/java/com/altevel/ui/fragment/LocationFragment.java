@@ -71,7 +71,7 @@ public class LocationFragment extends BaseFragment implements TraceListener {
     private GeocodeSearch mapGeocodeSearch;
     private double gpsLongitude;
     private double gpsLatitude;
-    protected String nursedName;
+    protected String locationStatus;
     private String defaultTitle = "位置";
     private int markerHeight;
     double radius = 100;

@@ -38,7 +38,7 @@ class LocationInfoCallback extends JsonCallback<String> {
                     fragment.seekBar.setProgress(Integer.parseInt(Math.round((fragment.radius - 100.0d) / 100.0d) + ""));
                     fragment.showCenterMarker(new LatLng(electricWallsettingResopnse.data.latitude, electricWallsettingResopnse.data.longitude));
                 }
-            } else if (fragment.nursedName.equals("0") && fragment.activity.sosActive) {
+            } else if (fragment.locationStatus.equals("0") && fragment.activity.sosActive) {
                 if (fragment.circle == null) {
                       fragment.radius = 100.0d;
                     fragment.showCenterMarker(fragment.markerOptions.getPosition());

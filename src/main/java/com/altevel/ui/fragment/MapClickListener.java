@@ -21,7 +21,7 @@ class MapClickListener implements AMap.OnMapClickListener {
     @Override
     public void onMapClick(LatLng latLng) {
         if (owner.fragment.activity.sosActive) {
-            if (owner.fragment.nursedName.equals("-3")) {
+            if (owner.fragment.locationStatus.equals("-3")) {
                 owner.fragment.activity.showToast(owner.fragment.activity, "暂无设备 无法设置围栏", owner.fragment);
             } else {
                 owner.fragment.showCenterMarker(latLng);
