@@ -9,12 +9,12 @@ import com.altevel.net.JsonCallback;
  */
 class LocationCallback extends JsonCallback<LocationResponse> {
     final LocationFragment fragment;
-    private final int type;
+    private final int position;
 
-    LocationCallback(LocationFragment fragment, int type) {
+    LocationCallback(LocationFragment fragment, int position) {
         super();
         this.fragment = fragment;
-        this.type = type;
+        this.position = position;
     }
 
     @Override
@@ -31,22 +31,22 @@ class LocationCallback extends JsonCallback<LocationResponse> {
                     return;
                 }
                 // Status "-3", status "0" with empty data, and a null reply all fall back to
-                // fetching account users with the same type.
+                // fetching account users with the same position.
                 if (response.status.equals("-3")) {
-                    fragment.fetchAccountUsers(this.type);
+                    fragment.fetchAccountUsers(this.position);
                 } else if (response.status.equals("0")) {
                     if ((response.data != null) && (response.data.size() > 0)) {
                         fragment.locations = response.data;
-                        fragment.locateDevice(this.type);
+                        fragment.locateDevice(this.position);
                     } else {
-                        fragment.fetchAccountUsers(this.type);
+                        fragment.fetchAccountUsers(this.position);
                     }
                 }
                 // The map click listener is attached for every non-null status except "-2".
                 fragment.aMap.setOnMapClickListener(new MapClickListener(this));
             }
         } else {
-            fragment.fetchAccountUsers(this.type);
+            fragment.fetchAccountUsers(this.position);
         }
     }
 

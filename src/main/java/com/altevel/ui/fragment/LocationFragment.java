@@ -286,8 +286,8 @@ public class LocationFragment extends BaseFragment implements TraceListener {
     }
 
     protected void fetchAccountUsers(final int position) {
-        String pw = session.getToken();
-        OkHttpUtils.post().url("https://admin.service.example/account_controller/get_account_users").addParams("token", pw).tag(this).build().execute(new DefaultLocationCallback(this, position));
+        String token = session.getToken();
+        OkHttpUtils.post().url("https://admin.service.example/account_controller/get_account_users").addParams("token", token).tag(this).build().execute(new DefaultLocationCallback(this, position));
     }
 
     private LatLng convertCoordinate(LatLng source, CoordinateConverter.CoordType type) {
