@@ -13,16 +13,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Heart-rate data for one date. Most paths then call loadSteps for the same date so steps still
+ * Heart-rate data for one elder. Most paths then call loadSteps for the same uid so steps still
  * show without heart data. A DNS failure, status "-3" and statuses other than "0" do not.
  */
 class HealthDataCallback extends JsonCallback<String> {
-   private final String date;
+   private final String uid;
    final HealthyFragment fragment;
 
-   HealthDataCallback( HealthyFragment paramHealthyFragment, String paramString) {
-      this.fragment = paramHealthyFragment;
-      this.date = paramString;
+   HealthDataCallback( HealthyFragment fragment, String uid) {
+      this.fragment = fragment;
+      this.uid = uid;
    }
 
    @Override
@@ -32,7 +32,7 @@ class HealthDataCallback extends JsonCallback<String> {
          this.fragment.mainActivity.showToast(this.fragment.mainActivity, "请检查网络",this.fragment);
       } else {
          this.fragment.mainActivity.showToast(this.fragment.mainActivity, "获取心率数据失败",this.fragment);
-         this.fragment.loadSteps(date);
+         this.fragment.loadSteps(uid);
       }
 
    }
@@ -42,9 +42,9 @@ class HealthDataCallback extends JsonCallback<String> {
       if (!TextUtils.isEmpty(response)) {    	  
     	  System.out.println("response" + response);
 
-			Gson localGson = new Gson();
+			Gson gson = new Gson();
 
-			HealtheDataItemRespone healtheDataItemRespone = localGson.fromJson(response, HealtheDataItemRespone.class);
+			HealtheDataItemRespone healtheDataItemRespone = gson.fromJson(response, HealtheDataItemRespone.class);
 			if (healtheDataItemRespone != null && healtheDataItemRespone.status != null) {
 				// Steps are not loaded on this path.
 				if (healtheDataItemRespone.status.equals("-3")) {// Empty
@@ -64,7 +64,7 @@ class HealthDataCallback extends JsonCallback<String> {
 						
 						String heartData = jsonObject.getString("data");
 						if (TextUtils.isEmpty(heartData)) {
-							this.fragment.loadSteps(this.date);
+							this.fragment.loadSteps(this.uid);
 							this.fragment.mainActivity.showToast(this.fragment.mainActivity, "暂无心率数据",this.fragment);
 							
 						} else {
@@ -72,19 +72,19 @@ class HealthDataCallback extends JsonCallback<String> {
 							// Only the first element of an array becomes healthData and gives
 							// currentPulse when its pulse is non-empty. An empty array counts as no data.
 							if (heartData.startsWith("[")) {
-								HealtheDataItemArray healtheDataItemArray = localGson.fromJson(response, HealtheDataItemArray.class);
+								HealtheDataItemArray healtheDataItemArray = gson.fromJson(response, HealtheDataItemArray.class);
 								if (healtheDataItemArray != null && healtheDataItemArray.data != null && healtheDataItemArray.data.size() > 0) {
 									this.fragment.healthData=healtheDataItemArray.data.get(0);
 									if (!TextUtils.isEmpty(this.fragment.healthData.pulse)) {
 										this.fragment.currentPulse = this.fragment.healthData.pulse;
 									}
-									this.fragment.loadSteps(this.date);
+									this.fragment.loadSteps(this.uid);
 								}else {
-									this.fragment.loadSteps(this.date);
+									this.fragment.loadSteps(this.uid);
 									this.fragment.mainActivity.showToast(this.fragment.mainActivity, "暂无心率数据",this.fragment);
 								}
 							}else if (heartData.startsWith("{")) {
-								HealtheDataItems healtheDataItems = localGson.fromJson(response, HealtheDataItems.class);
+								HealtheDataItems healtheDataItems = gson.fromJson(response, HealtheDataItems.class);
 								if (healtheDataItems.data != null ) {
 									this.fragment.healthData=healtheDataItems.data;
 									
@@ -92,13 +92,13 @@ class HealthDataCallback extends JsonCallback<String> {
 									// it keeps the value clearViews reset to "0" when the elder changed.
 									if (!TextUtils.isEmpty(this.fragment.healthData.pulse)) {
 										this.fragment.currentPulse = this.fragment.healthData.pulse;
-										this.fragment.loadSteps(this.date);
+										this.fragment.loadSteps(this.uid);
 									}else {
-										this.fragment.loadSteps(this.date);
+										this.fragment.loadSteps(this.uid);
 										this.fragment.mainActivity.showToast(this.fragment.mainActivity, "暂无心率数据",this.fragment);
 									}
 								}else {
-									this.fragment.loadSteps(this.date);
+									this.fragment.loadSteps(this.uid);
 									this.fragment.mainActivity.showToast(this.fragment.mainActivity, "暂无心率数据",this.fragment);
 								}
 							}							
@@ -110,17 +110,17 @@ class HealthDataCallback extends JsonCallback<String> {
 						// and the no-data message shows.
 						e.printStackTrace();
 						
-						this.fragment.loadSteps(this.date);
+						this.fragment.loadSteps(this.uid);
 						this.fragment.mainActivity.showToast(this.fragment.mainActivity, "暂无心率数据",this.fragment);
 					}
 					
 				}
 			} else {
-				this.fragment.loadSteps(this.date);
+				this.fragment.loadSteps(this.uid);
 				this.fragment.mainActivity.showToast(this.fragment.mainActivity, "暂无心率数据",this.fragment);
 			}
 		} else {
-			this.fragment.loadSteps(this.date);
+			this.fragment.loadSteps(this.uid);
 			this.fragment.mainActivity.showToast(this.fragment.mainActivity, "暂无心率数据",this.fragment);
 		}
    }
