@@ -2,8 +2,6 @@ package com.altevel.ui.fragment;
 
 import android.view.View;
 
-import com.altevel.bean.OldItem;
-
 /**
  * 老人条目点击监听器
  *
@@ -28,7 +26,7 @@ class ElderItemClickListener implements View.OnClickListener {
             fragment.okHttp.cancelTag(fragment);
             fragment.selectedPosition = position;
             fragment.progress = 0.0f;
-            fragment.selectedUid = ((OldItem) fragment.oldItems.get(position)).getUid();
+            fragment.selectedUid = fragment.oldItems.get(position).getUid();
             fragment.loadPulse(fragment.selectedUid);
             fragment.adapter.notifyDataSetChanged();
         }

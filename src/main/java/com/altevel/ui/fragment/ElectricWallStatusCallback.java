@@ -23,10 +23,10 @@ class ElectricWallStatusCallback extends JsonCallback<String> {
             Gson gson = new Gson();
             // Parsed once as a generic reply only to read status and message; the typed parse
             // follows only on status "0".
-            UserDetailResopnse userDetailResopnse = (UserDetailResopnse) gson.fromJson(response, UserDetailResopnse.class);
+            UserDetailResopnse userDetailResopnse = gson.fromJson(response, UserDetailResopnse.class);
 
             if (userDetailResopnse.status.equals("0")) {
-                ElecticWallTrsResponse electicWallTrsResponse = (ElecticWallTrsResponse) gson.fromJson(response, ElecticWallTrsResponse.class);
+                ElecticWallTrsResponse electicWallTrsResponse = gson.fromJson(response, ElecticWallTrsResponse.class);
                 if (!(electicWallTrsResponse == null || electicWallTrsResponse.data == null)) {
                     // An item_count below 1, zero or negative, means no fence is set.
                     if (electicWallTrsResponse.data.item_count < 1) {

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.altevel.R;
-import com.altevel.bean.OldItem;
 
 /**
  * 老人适配器
@@ -38,7 +37,7 @@ class HealthyElderAdapter extends RecyclerView.Adapter {
 
     public void bindItem(HealthyElderViewHolder holder, int position) {
         holder.setIsRecyclable(false);
-        holder.label.setText(((OldItem) fragment.oldItems.get(position)).getUname());
+        holder.label.setText(fragment.oldItems.get(position).getUname());
         // needRefresh makes the first bind of position 0 the selection and resets selectedPosition
         // to 0.
         if (position == 0 && fragment.needRefresh) {

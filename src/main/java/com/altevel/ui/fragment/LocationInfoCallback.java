@@ -30,7 +30,7 @@ class LocationInfoCallback extends JsonCallback<String> {
             // A "flag" field marks a saved fence: its scope becomes the radius and the seek bar
             // position is derived from it.
             if (response.contains("flag")) {
-                ElectricWallsettingResopnse electricWallsettingResopnse = (ElectricWallsettingResopnse) gson.fromJson(response, ElectricWallsettingResopnse.class);
+                ElectricWallsettingResopnse electricWallsettingResopnse = gson.fromJson(response, ElectricWallsettingResopnse.class);
                 if (!(electricWallsettingResopnse == null || electricWallsettingResopnse.data == null)) {
                           fragment.radius = electricWallsettingResopnse.data.scope;
                     // Progress is (radius - 100) / 100 rounded, so 350 gives round(2.5) = 3 and

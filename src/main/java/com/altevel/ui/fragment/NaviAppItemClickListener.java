@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.amap.api.maps.model.LatLng;
-import com.altevel.bean.AppInfo;
 
 import java.util.ArrayList;
 
@@ -45,7 +44,7 @@ class NaviAppItemClickListener implements AdapterView.OnItemClickListener {
         } else {
             Uri parse = Uri.parse("geo:" + this.point.latitude + "," + this.point.longitude);
             Intent intent = new Intent("android.intent.action.VIEW", parse);
-            intent.setPackage(((AppInfo) this.fragment.mapApps.get(position)).getUri());
+            intent.setPackage(this.fragment.mapApps.get(position).getUri());
             this.fragment.startActivity(intent);
         }
     }

@@ -23,7 +23,7 @@ class SettingCallback extends JsonCallback<String> {
     @Override
     public void onSuccess(String response) {
         if (response.contains("status")) {
-            UserDetailResopnse userDetailResopnse = (UserDetailResopnse) new Gson().fromJson(response, UserDetailResopnse.class);
+            UserDetailResopnse userDetailResopnse = new Gson().fromJson(response, UserDetailResopnse.class);
             if (userDetailResopnse.status.equals("0")) {
                 fragment.activity.showToast(fragment.activity, "设置成功", fragment);
             } else if (userDetailResopnse.status.equals("-2")) {
