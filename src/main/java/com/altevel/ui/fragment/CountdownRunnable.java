@@ -1,5 +1,7 @@
 package com.altevel.ui.fragment;
 
+import android.view.View;
+
 class CountdownRunnable implements Runnable {
    final SOSFragment fragment;
 
@@ -18,10 +20,10 @@ class CountdownRunnable implements Runnable {
             int i = 5 - this.fragment.countdownValue / 20;
             if (i == 0) {
                this.fragment.rollImage.clearAnimation();
-               this.fragment.rollImage.setVisibility(8);
-               this.fragment.circleProgress.setVisibility(4);
-               this.fragment.greenLayout.setVisibility(4);
-               this.fragment.timeView.setVisibility(4);
+               this.fragment.rollImage.setVisibility(View.GONE);
+               this.fragment.circleProgress.setVisibility(View.INVISIBLE);
+               this.fragment.greenLayout.setVisibility(View.INVISIBLE);
+               this.fragment.timeView.setVisibility(View.INVISIBLE);
                this.fragment.resetState();
                this.fragment.sendAlarm();
             } else {

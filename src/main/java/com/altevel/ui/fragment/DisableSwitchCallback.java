@@ -1,6 +1,7 @@
 package com.altevel.ui.fragment;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.altevel.bean.UserDetailResopnse;
 import com.altevel.net.JsonCallback;
@@ -46,7 +47,7 @@ class DisableSwitchCallback extends JsonCallback<String> {
 					if (userDetailResopnse.status.equals("0")) {
 						this.fragment.userManager.setFenceOpen(false);
 						this.fragment.fenceToggle.updateChecked(false);
-						this.fragment.boundSettingLayout.setVisibility(8);
+						this.fragment.boundSettingLayout.setVisibility(View.GONE);
 						this.fragment.electronicWallLayout.setEnabled(true);
 						this.fragment.mainActivity.showToast(this.fragment.mainActivity, "关闭成功", this.fragment);
 					} else {

@@ -45,7 +45,7 @@ class ElderListCallback extends JsonCallback<OldManResponse> {
 			}
 			
 		} else {
-			Toast.makeText(this.fragment.mainActivity, "暂无老人信息", 0).show();
+			Toast.makeText(this.fragment.mainActivity, "暂无老人信息", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

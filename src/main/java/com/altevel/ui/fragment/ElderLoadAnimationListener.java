@@ -1,5 +1,6 @@
 package com.altevel.ui.fragment;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.altevel.R;
@@ -23,7 +24,7 @@ class ElderLoadAnimationListener implements Animation.AnimationListener {
 	public void onAnimationEnd(Animation paramAnimation) {
 		// Hides the list, records the chosen elder's uid and loads their round avatar into
 		// rollImage before fading it in.
-		this.fragment.recyclerView.setVisibility(8);
+		this.fragment.recyclerView.setVisibility(View.GONE);
 		this.fragment.uid = this.fragment.oldItems.get(this.position).getUid();
 		Picasso.with(this.fragment.mainActivity).load("http://admin.carehub.example/"+this.fragment.oldItems.get(this.position).getImgurl())
 				.transform(new CircleTransform()).placeholder(R.drawable.setting_default)

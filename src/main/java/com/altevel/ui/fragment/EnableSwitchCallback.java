@@ -1,6 +1,7 @@
 package com.altevel.ui.fragment;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.altevel.bean.UserDetailResopnse;
 import com.altevel.net.JsonCallback;
@@ -45,7 +46,7 @@ class EnableSwitchCallback extends JsonCallback<String> {
 					if (userDetailResopnse.status.equals("0")) {
 						this.fragment.userManager.setFenceOpen(true);
 						this.fragment.fenceToggle.updateChecked(true);
-						this.fragment.boundSettingLayout.setVisibility(0);
+						this.fragment.boundSettingLayout.setVisibility(View.VISIBLE);
 						this.fragment.electronicWallLayout.setEnabled(false);
 						this.fragment.mainActivity.showToast(this.fragment.mainActivity, "开启成功",this.fragment);
 					} else {

@@ -43,7 +43,7 @@ class NaviAppItemClickListener implements AdapterView.OnItemClickListener {
             this.fragment.startActivity(intent);
         } else {
             Uri parse = Uri.parse("geo:" + this.point.latitude + "," + this.point.longitude);
-            Intent intent = new Intent("android.intent.action.VIEW", parse);
+            Intent intent = new Intent(Intent.ACTION_VIEW, parse);
             intent.setPackage(this.fragment.mapApps.get(position).getUri());
             this.fragment.startActivity(intent);
         }

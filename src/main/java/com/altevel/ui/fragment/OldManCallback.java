@@ -1,5 +1,7 @@
 package com.altevel.ui.fragment;
 
+import android.view.View;
+
 import com.altevel.bean.OldManResponse;
 import com.altevel.net.JsonCallback;
 
@@ -26,7 +28,7 @@ class OldManCallback extends JsonCallback<OldManResponse> {
             fragment.activity.lastIndex = -1;
             fragment.listAdapter = new LocationIndicatorAdapter(fragment);
             if (fragment.recyclerView != null) {
-                fragment.recyclerView.setVisibility(0);
+                fragment.recyclerView.setVisibility(View.VISIBLE);
                 fragment.recyclerView.setAdapter(fragment.listAdapter);
                 fragment.fetchLocation(0);
             }

@@ -1,5 +1,6 @@
 package com.altevel.ui.fragment;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.altevel.R;
@@ -18,7 +19,7 @@ class ResetAnimationListener implements Animation.AnimationListener {
           this.fragment.mainActivity.lastIndex = -1;
           this.fragment.mainActivity.currentPage = 1;
           this.fragment.animateGreenLayout(this.fragment.greenLayout, false);
-          this.fragment.greenLayout.setVisibility(0);
+          this.fragment.greenLayout.setVisibility(View.VISIBLE);
           this.fragment.greenLayout.setBackgroundResource(R.drawable.cricle_header_shape);
       }
    }

@@ -50,9 +50,9 @@ class SosCallCallback extends JsonCallback<SosResponeItem> {
 					this.fragment.mainActivity.showOtherDeviceLoginDialog();
 					return;
 				}
-				Toast.makeText(this.fragment.mainActivity, "呼叫失败", 0).show();
+				Toast.makeText(this.fragment.mainActivity, "呼叫失败", Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(this.fragment.mainActivity, "呼叫失败", 0).show();
+				Toast.makeText(this.fragment.mainActivity, "呼叫失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
