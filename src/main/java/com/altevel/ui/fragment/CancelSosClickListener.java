@@ -5,8 +5,8 @@ import android.view.View;
 class CancelSosClickListener implements View.OnClickListener {
    final SOSFragment fragment;
 
-   CancelSosClickListener( SOSFragment paramSOSFragment) {
-      this.fragment = paramSOSFragment;
+   CancelSosClickListener(SOSFragment fragment) {
+      this.fragment = fragment;
    }
 
    @Override

@@ -5,8 +5,8 @@ import android.view.View;
 class CountdownRunnable implements Runnable {
    final SOSFragment fragment;
 
-   CountdownRunnable( SOSFragment paramSOSFragment) {
-      this.fragment = paramSOSFragment;
+   CountdownRunnable(SOSFragment fragment) {
+      this.fragment = fragment;
    }
 
    @Override
@@ -17,8 +17,8 @@ class CountdownRunnable implements Runnable {
          if (this.fragment.countdownValue % 20 == 0) {
             // ProgressHandler adds one to countdownValue per 50 ms tick, so countdownValue 40 gives 5 - 40 /
             // 20 = 3 seconds left.
-            int i = 5 - this.fragment.countdownValue / 20;
-            if (i == 0) {
+            int secondsLeft = 5 - this.fragment.countdownValue / 20;
+            if (secondsLeft == 0) {
                this.fragment.rollImage.clearAnimation();
                this.fragment.rollImage.setVisibility(View.GONE);
                this.fragment.circleProgress.setVisibility(View.INVISIBLE);
@@ -29,7 +29,7 @@ class CountdownRunnable implements Runnable {
             } else {
                
                this.fragment.timerButton.setClickable(false);
-               this.fragment.timeView.setText(String.valueOf(i) + "秒后开始呼叫");
+               this.fragment.timeView.setText(String.valueOf(secondsLeft) + "秒后开始呼叫");
             }
          }
 

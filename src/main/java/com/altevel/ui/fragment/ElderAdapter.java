@@ -15,8 +15,8 @@ import com.squareup.picasso.Picasso;
 class ElderAdapter extends RecyclerView.Adapter {
 	final SOSFragment fragment;
 	
-	ElderAdapter( SOSFragment paramSOSFragment) {
-		this.fragment = paramSOSFragment;
+	ElderAdapter(SOSFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -24,15 +24,15 @@ class ElderAdapter extends RecyclerView.Adapter {
 		return this.fragment.oldItems.size();
 	}
 
-	public void bindElder(ElderViewHolder paramViewHolder, int paramInt) {		
-		Picasso.with(this.fragment.mainActivity).load("http://admin.carehub.example/"+this.fragment.oldItems.get(paramInt).getImgurl())
+	public void bindElder(ElderViewHolder holder, int position) {		
+		Picasso.with(this.fragment.mainActivity).load("http://admin.carehub.example/"+this.fragment.oldItems.get(position).getImgurl())
 				.transform(new CircleTransform())
-				.into(paramViewHolder.headerView);
+				.into(holder.headerView);
 		// A fresh listener is attached on every bind; it finds the row through the holder stored
 		// on headerView.
-		paramViewHolder.headerView.setOnClickListener(new ElderClickListener(
+		holder.headerView.setOnClickListener(new ElderClickListener(
 				this.fragment));
-		paramViewHolder.nameView.setText(this.fragment.oldItems.get(paramInt).getUname());
+		holder.nameView.setText(this.fragment.oldItems.get(position).getUname());
 	}
 
 	public ElderViewHolder createElderHolder(ViewGroup parent, int viewType) {

@@ -4,15 +4,15 @@ import android.view.View;
 
 class ElderClickListener implements View.OnClickListener {
 	final SOSFragment fragment;
-	ElderClickListener(SOSFragment paramSOSFragment) {
-		this.fragment = paramSOSFragment;
+	ElderClickListener(SOSFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// Taps are ignored in a guest session.
 		if (!this.fragment.userManager.isGuest()) {
-			ElderViewHolder viewHolder = (ElderViewHolder) paramView.getTag();
+			ElderViewHolder viewHolder = (ElderViewHolder) view.getTag();
 			int position = viewHolder.getAdapterPosition();
 			
 			this.fragment.rotateImage(viewHolder.iconView, position);

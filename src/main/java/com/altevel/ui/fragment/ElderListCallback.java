@@ -10,14 +10,14 @@ import com.altevel.net.JsonCallback;
  */
 class ElderListCallback extends JsonCallback<OldManResponse> {
 	final SOSFragment fragment;
-	ElderListCallback( SOSFragment paramSOSFragment) {
-		this.fragment = paramSOSFragment;
+	ElderListCallback(SOSFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public void onFailure(okhttp3.Call call, Exception paramException) {
+	public void onFailure(okhttp3.Call call, Exception e) {
 		this.fragment.mainActivity.hideLoading();	
-		String exceptionContent = paramException.getMessage();
+		String exceptionContent = e.getMessage();
 		if ((exceptionContent != null)
 				&& (exceptionContent.contains("No address associated with hostname"))) {
 			this.fragment.mainActivity.showToast(this.fragment.mainActivity, "请检查网络", this.fragment);
@@ -27,15 +27,15 @@ class ElderListCallback extends JsonCallback<OldManResponse> {
 	}
 
 	@Override
-	public void onSuccess(OldManResponse paramOldListItems) {		
+	public void onSuccess(OldManResponse response) {		
 		this.fragment.mainActivity.hideLoading();
 		// "-2" ends the session. A non-empty list replaces oldItems and gets a new adapter; a
 		// missing or empty list only shows a toast.
-		if (paramOldListItems != null && paramOldListItems.status.equals("-2")) {
+		if (response != null && response.status.equals("-2")) {
 			this.fragment.mainActivity.showOtherDeviceLoginDialog();
-		}else  if ((paramOldListItems != null) && (paramOldListItems.data != null)
-				&& (paramOldListItems.data.size() > 0)) {
-			this.fragment.oldItems = paramOldListItems.data;
+		}else  if ((response != null) && (response.data != null)
+				&& (response.data.size() > 0)) {
+			this.fragment.oldItems = response.data;
 			this.fragment.oldItemAdapter = new ElderAdapter(this.fragment);
 			this.fragment.recyclerView.setAdapter(this.fragment.oldItemAdapter);
 			

@@ -15,9 +15,9 @@ class ElderLoadAnimationListener implements Animation.AnimationListener {
 	private final int position;
 
 	final SOSFragment fragment;
-	ElderLoadAnimationListener(SOSFragment paramSOSFragment, int paramInt) {
-		this.fragment = paramSOSFragment;
-		this.position = paramInt;
+	ElderLoadAnimationListener(SOSFragment fragment, int position) {
+		this.fragment = fragment;
+		this.position = position;
 	}
 
 	@Override

@@ -5,21 +5,19 @@ import android.os.Message;
 
 class ProgressHandler extends Handler {
 	final SOSFragment fragment;
-	ProgressHandler(SOSFragment paramSOSFragment) {
-		this.fragment = paramSOSFragment;
+	ProgressHandler(SOSFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
 		default:
 			return;
 		// Message 0 is the countdown tick: countdownValue grows by one and the ring mirrors it. Other
 		// codes are ignored.
 		case 0:
-			SOSFragment localSOSFragment = this.fragment;
-			
-			localSOSFragment.countdownValue = (1 + localSOSFragment.countdownValue);
+			this.fragment.countdownValue++;
 			this.fragment.circleProgress.setProgress(this.fragment.countdownValue);
 		}
 	}

@@ -8,8 +8,8 @@ import com.altevel.R;
 class ResetAnimationListener implements Animation.AnimationListener {
    final SOSFragment fragment;
 
-   ResetAnimationListener( SOSFragment paramSOSFragment) {
-      this.fragment = paramSOSFragment;
+   ResetAnimationListener(SOSFragment fragment) {
+      this.fragment = fragment;
    }
 
    @Override

@@ -8,8 +8,8 @@ import android.view.animation.Animation;
 class SosAnimationStartListener implements Animation.AnimationListener {
    final SOSFragment fragment;
 
-   SosAnimationStartListener(SOSFragment paramSOSFragment) {
-      this.fragment = paramSOSFragment;
+   SosAnimationStartListener(SOSFragment fragment) {
+      this.fragment = fragment;
    }
 
    @Override

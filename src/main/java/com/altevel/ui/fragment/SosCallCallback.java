@@ -12,19 +12,19 @@ import com.altevel.net.JsonCallback;
 class SosCallCallback extends JsonCallback<SosResponeItem> {
 	final SOSFragment fragment;
 	
-	SosCallCallback(SOSFragment paramSOSFragment) {
-		this.fragment = paramSOSFragment;
+	SosCallCallback(SOSFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public void onFailure(okhttp3.Call call, Exception paramException) {
+	public void onFailure(okhttp3.Call call, Exception e) {
 		this.fragment.timerButton.setClickable(true);
 		if (this.fragment.alarming) {
-			String str = paramException.getMessage();
+			String message = e.getMessage();
 			// A DNS lookup failure is reported as a network problem; other errors get the generic
 			// failure text.
-			if ((str != null)
-					&& (str.contains("No address associated with hostname"))) {
+			if ((message != null)
+					&& (message.contains("No address associated with hostname"))) {
 				this.fragment.mainActivity.showToast(this.fragment.mainActivity, "呼叫失败 请检查网络", this.fragment);
 				return;
 			}
@@ -34,19 +34,19 @@ class SosCallCallback extends JsonCallback<SosResponeItem> {
 	}
 
 	@Override
-	public void onSuccess(SosResponeItem paramSosResponeItem) {
+	public void onSuccess(SosResponeItem response) {
 		this.fragment.timerButton.setClickable(true);
 		if (this.fragment.alarming) {
-			if (paramSosResponeItem != null) {
+			if (response != null) {
 				// A null status is dropped silently; "0" slides in the next view, "-2" ends the
 				// session, anything else shows a short toast.
-				if (null == paramSosResponeItem.getStatus())
+				if (null == response.getStatus())
 					return;
-				if (paramSosResponeItem.getStatus().equals("0")) {
+				if (response.getStatus().equals("0")) {
 					this.fragment.slideInProgress();
 					return;
 				}
-				if (paramSosResponeItem.getStatus().equals("-2")) {
+				if (response.getStatus().equals("-2")) {
 					this.fragment.mainActivity.showOtherDeviceLoginDialog();
 					return;
 				}
