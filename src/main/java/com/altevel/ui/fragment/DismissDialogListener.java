@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 class DismissDialogListener implements DialogInterface.OnClickListener {
    final SettingFragment fragment;
 
-   DismissDialogListener( SettingFragment paramSettingFragment) {
-      this.fragment = paramSettingFragment;
+   DismissDialogListener(SettingFragment fragment) {
+      this.fragment = fragment;
    }
 
    @Override
-   public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-      paramDialogInterface.dismiss();
+   public void onClick(DialogInterface dialog, int which) {
+      dialog.dismiss();
    }
 }

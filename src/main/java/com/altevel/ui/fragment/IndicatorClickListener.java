@@ -7,13 +7,13 @@ import android.view.View;
  */
 class IndicatorClickListener implements View.OnClickListener {
 	final LocationFragment fragment;
-	IndicatorClickListener(LocationFragment paramLocationFragment) {
-		this.fragment = paramLocationFragment;
+	IndicatorClickListener(LocationFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		IndicatorViewHolder viewHolder = (IndicatorViewHolder) paramView
+	public void onClick(View view) {
+		IndicatorViewHolder viewHolder = (IndicatorViewHolder) view
 				.getTag();
 		int position = viewHolder.getAdapterPosition();
 		

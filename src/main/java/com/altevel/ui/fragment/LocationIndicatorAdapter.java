@@ -13,8 +13,8 @@ import com.altevel.R;
 class LocationIndicatorAdapter extends RecyclerView.Adapter {
 	final LocationFragment fragment;
 	
-	LocationIndicatorAdapter(LocationFragment paramLocationFragment) {
-		this.fragment = paramLocationFragment;
+	LocationIndicatorAdapter(LocationFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

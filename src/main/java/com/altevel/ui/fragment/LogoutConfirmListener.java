@@ -25,9 +25,9 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
 			}
 		}
 		
-		Intent localIntent = new Intent(this.fragment.mainActivity,
+		Intent intent = new Intent(this.fragment.mainActivity,
 				LoginActivity.class);
-		this.fragment.startActivity(localIntent);
+		this.fragment.startActivity(intent);
 		this.fragment.mainActivity.finish();
 	}
 }

@@ -4,8 +4,8 @@ import android.view.View;
 
 class SettingSwitchClickListener implements View.OnClickListener {
 	final SettingFragment fragment;
-	SettingSwitchClickListener(SettingFragment paramSettingFragment) {
-		this.fragment = paramSettingFragment;
+	SettingSwitchClickListener(SettingFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

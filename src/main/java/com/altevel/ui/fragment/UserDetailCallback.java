@@ -35,9 +35,9 @@ class UserDetailCallback extends JsonCallback<String> {
 	@Override
 	public void onSuccess(String response) {
 		this.fragment.mainActivity.hideLoading();
-		Gson localGson = new Gson();
+		Gson gson = new Gson();
 		
-		UserDetailResopnse userDetailResopnse = localGson.fromJson(
+		UserDetailResopnse userDetailResopnse = gson.fromJson(
 				response, UserDetailResopnse.class);
 		// A missing or empty status, or any value other than "-2" or "0", is dropped silently once
 		// the loading indicator closes.
@@ -46,7 +46,7 @@ class UserDetailCallback extends JsonCallback<String> {
 			if (userDetailResopnse.status.equals("-2")) {
 				this.fragment.mainActivity.showOtherDeviceLoginDialog();
 			} else if (userDetailResopnse.status.equals("0")) {
-				this.fragment.userDetail = localGson.fromJson(
+				this.fragment.userDetail = gson.fromJson(
 						response, UserDetailItemResopnse.class);
 				if ((this.fragment.userDetail != null)
 						&& (this.fragment.userDetail.data != null)) {
