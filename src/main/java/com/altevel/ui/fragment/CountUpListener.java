@@ -18,12 +18,12 @@ class CountUpListener implements ValueAnimator.AnimatorUpdateListener {
     private final Integer toValue;
     private final TextView label;
 
-    CountUpListener(HealthyFragment healthyFragment, int steps2, Integer fromValue2, Integer toValue2, TextView label2) {
+    CountUpListener(HealthyFragment healthyFragment, int steps, Integer fromValue, Integer toValue, TextView label) {
         this.fragment = healthyFragment;
-        this.steps = steps2;
-        this.fromValue = fromValue2;
-        this.toValue = toValue2;
-        this.label = label2;
+        this.steps = steps;
+        this.fromValue = fromValue;
+        this.toValue = toValue;
+        this.label = label;
     }
 
     /**

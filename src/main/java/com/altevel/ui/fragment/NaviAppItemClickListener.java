@@ -30,20 +30,20 @@ class NaviAppItemClickListener implements AdapterView.OnItemClickListener {
      */
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long arg3) {
-        String str = (String) this.names.get(position);
+        String appName = (String) this.names.get(position);
         // The two named apps get their own navigation URIs; any other app is sent a standard geo:
         // URI restricted to its package.
-        if (str.equals("高德地图")) {
+        if (appName.equals("高德地图")) {
             Intent intent = new Intent();
             intent.setData(Uri.parse("androidamap://navi?sourceApplication=com.altevel&poiname=&lat=" + this.point.latitude + "&lon=" + this.point.longitude + "&dev=0&style=2"));
             this.fragment.startActivity(intent);
-        } else if (str.equals("百度地图")) {
+        } else if (appName.equals("百度地图")) {
             Intent intent = new Intent();
             intent.setData(Uri.parse("baidumap://map/navi?location=" + this.point.latitude + "," + this.point.longitude));
             this.fragment.startActivity(intent);
         } else {
-            Uri parse = Uri.parse("geo:" + this.point.latitude + "," + this.point.longitude);
-            Intent intent = new Intent(Intent.ACTION_VIEW, parse);
+            Uri uri = Uri.parse("geo:" + this.point.latitude + "," + this.point.longitude);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.setPackage(this.fragment.mapApps.get(position).getUri());
             this.fragment.startActivity(intent);
         }
