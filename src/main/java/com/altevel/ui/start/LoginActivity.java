@@ -122,13 +122,13 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         OkHttpUtils.post().url(url).addParams("guest", "0").tag(this).addParams("platform", "android").addParams("user", username).addParams("upw", EncryptUtils.encrypt(password)).tag(this).build().execute(new PasswordLoginCallback(this,password,username));
     }
 
-    final void bindPushAlias(String alias, String token) {
-        String tk = token;
-        if (tk.contains("-")) {
-            tk = tk.replaceAll("-", "_");
+    final void bindPushAlias(String alias, String accountId) {
+        String tag = accountId;
+        if (tag.contains("-")) {
+            tag = tag.replaceAll("-", "_");
         }
         Set<String> tags = new HashSet();
-        tags.add(tk);
+        tags.add(tag);
         JPushInterface.setAliasAndTags(this, alias, tags, this.aliasCallback);
         JPushInterface.getRegistrationID(this);
     }

@@ -10,17 +10,17 @@ import com.google.gson.Gson;
 
 /**
  * Parses the user-detail reply and stores its tel, then calls fetchAccountUsers with the same
- * account.
+ * token.
  */
 class LoginDetailCallback extends JsonCallback<String>
   {
-    private final String account;
+    private final String token;
 	final LoginActivity activity;
 
-    LoginDetailCallback(LoginActivity activity, String account)
+    LoginDetailCallback(LoginActivity activity, String token)
     {
       this.activity = activity;
-      this.account = account;
+      this.token = token;
     }
 
     @Override
@@ -52,7 +52,7 @@ class LoginDetailCallback extends JsonCallback<String>
       // LoginListCallback matches list entries against this stored tel, so it is saved before the
       // account list is fetched.
       activity.accountStore.saveTel(userDetailItemResopnse.data.tel);
-      activity.fetchAccountUsers(account);
+      activity.fetchAccountUsers(token);
     }
 
     @Override
