@@ -25,7 +25,7 @@ public class MyPushReceiver extends BroadcastReceiver {
 			return;
 		}
 		UserManager.init(context);
-		String uid = UserManager.getInstance().getTel();
+		String tel = UserManager.getInstance().getTel();
 		String token = UserManager.getInstance().getToken();
 		Logger.log("bundle推送");
 		Bundle bundle = intent.getExtras();
@@ -48,7 +48,7 @@ public class MyPushReceiver extends BroadcastReceiver {
 								&& CommonUtil.isNumeric(msgModel.m_content.n_extras.content)) {
 							// 入库
 							HealthyMessageDao dao = new HealthyMessageDao(
-									context, uid);
+									context, tel);
 							dao.saveMessage(new HealthyMessgeDbItem(msg_id,msgModel.m_content.n_extras.uid,
 									msgModel.m_content.n_extras.uname,
 									msgModel.m_content.n_extras.content,

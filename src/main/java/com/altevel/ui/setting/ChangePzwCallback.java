@@ -19,9 +19,9 @@ class ChangePzwCallback extends JsonCallback<PwdResponse> {
     public void onSuccess(PwdResponse response) {
         activity.progressDialog.dismiss();
         if (response != null) {
-            String mess = response.getStatus();
+            String status = response.getStatus();
             String error = response.getMessage();
-            if (!TextUtils.isEmpty(mess) && response.getStatus().equals("0")) {
+            if (!TextUtils.isEmpty(status) && response.getStatus().equals("0")) {
                 Toast.makeText(activity, "修改成功", Toast.LENGTH_SHORT).show();
                 activity.oldPwdEdit.setText("");
                 activity.newPwdEdit.setText("");
@@ -29,7 +29,7 @@ class ChangePzwCallback extends JsonCallback<PwdResponse> {
                     activity.sessionManager.setPassword(activity.newPwd);
                 }
                 activity.confirmPwdEdit.setText("");
-            } else if (!TextUtils.isEmpty(mess) && response.getStatus().equals("-2")) {
+            } else if (!TextUtils.isEmpty(status) && response.getStatus().equals("-2")) {
                 activity.onTokenInvalid();
             } else if (!TextUtils.isEmpty(error)) {
                 Toast.makeText(activity, error, Toast.LENGTH_SHORT).show();

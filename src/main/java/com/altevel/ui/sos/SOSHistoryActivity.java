@@ -114,9 +114,9 @@ public class SOSHistoryActivity extends BaseActivity implements ExpandableListVi
         Intent intent = new Intent(this, SosProgressActivity.class);
         SosHistoryList sosHistoryList = historyList.get(groupPosition);
         String alarmId = sosHistoryList.sosmessage.get(childPosition).alarm_id;
-        OldItem oldItems = sosHistoryList.olditems;
+        OldItem oldItem = sosHistoryList.olditems;
         intent.putExtra("alarm_id", alarmId);
-        intent.putExtra("uid", oldItems.getUid());
+        intent.putExtra("uid", oldItem.getUid());
         startActivity(intent);
         return false;
     }
