@@ -46,8 +46,8 @@ class MessageListCallback extends JsonCallback<OldManResponse> {
     public void onFailure(Call call, Exception exception) {
         this.activity.hideLoading();
         this.activity.listView.setAdapter(activity.messageAdapter = new HealthyMessageAdapter(this.activity, activity.messages, null));
-        String s = exception.getMessage();
-        if (s != null && s.contains("No address associated with hostname"))
+        String message = exception.getMessage();
+        if (message != null && message.contains("No address associated with hostname"))
             Toast.makeText(this.activity, "请检查网络", Toast.LENGTH_SHORT).show();
         else
             Toast.makeText(this.activity, "加载失败", Toast.LENGTH_SHORT).show();

@@ -15,8 +15,8 @@ class AcountListItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent i = new Intent(activity, AcountDetailActivity.class);
-        i.putExtra("oldItem", (Serializable) activity.accounts.get(position));
-        activity.startActivity(i);
+        Intent intent = new Intent(activity, AcountDetailActivity.class);
+        intent.putExtra("oldItem", (Serializable) activity.accounts.get(position));
+        activity.startActivity(intent);
     }
 }

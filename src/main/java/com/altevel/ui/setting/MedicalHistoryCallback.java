@@ -32,8 +32,8 @@ class MedicalHistoryCallback extends JsonCallback<MedicalHistoryItem> {
     @Override
     public void onFailure(Call call, Exception e) {
         this.activity.hideLoading();
-        String s = e.getMessage();
-        if (s != null && s.contains("No address associated with hostname"))
+        String message = e.getMessage();
+        if (message != null && message.contains("No address associated with hostname"))
             Toast.makeText(this.activity, "请检查网络", Toast.LENGTH_SHORT).show();
         else
             Toast.makeText(this.activity, "加载失败", Toast.LENGTH_SHORT).show();

@@ -20,13 +20,13 @@ class GuestLoginCallback extends JsonCallback<String> {
     @Override
     public void onResponse(String response) {
         this.activity.progressDialog.dismiss();
-        Gson g = new Gson();
+        Gson gson = new Gson();
         if (TextUtils.isEmpty(response) || !response.contains("status")) {
             this.activity.resetLoginButtons();
             Toast.makeText(this.activity, "登录失败", 0).show();
             return;
         }
-        LoginResponse loginResponse = g.fromJson(response, LoginResponse.class);
+        LoginResponse loginResponse = gson.fromJson(response, LoginResponse.class);
         if (loginResponse == null) {
             this.activity.resetLoginButtons();
             Toast.makeText(this.activity, "登录失败", 0).show();
@@ -34,7 +34,7 @@ class GuestLoginCallback extends JsonCallback<String> {
             this.activity.resetLoginButtons();
             Toast.makeText(this.activity, "登录失败", 0).show();
         } else if (loginResponse.getStatus().equals("0")) {
-            LoginItem loginItem = g.fromJson(response, LoginItem.class);
+            LoginItem loginItem = gson.fromJson(response, LoginItem.class);
             if (loginItem == null || TextUtils.isEmpty(loginItem.getData())) {
                 this.activity.resetLoginButtons();
                 Toast.makeText(this.activity, "登录失败", 0).show();

@@ -23,8 +23,8 @@ class LaunchNavigator implements Runnable {
             this.activity.finish();
             return;
         }
-        Intent intent2 = new Intent(this.activity, LoginActivity.class);
-        this.activity.startActivity(intent2);
+        Intent intent = new Intent(this.activity, LoginActivity.class);
+        this.activity.startActivity(intent);
         this.activity.finish();
     }
 }

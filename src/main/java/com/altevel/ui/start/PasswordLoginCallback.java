@@ -36,21 +36,21 @@ class PasswordLoginCallback extends JsonCallback<String> {
     @Override
     public void onResponse(String response) {
         this.activity.progressDialog.dismiss();
-        Gson g = new Gson();
+        Gson gson = new Gson();
         if (TextUtils.isEmpty(response) || !response.contains("status")) {
             this.activity.resetLoginButtons();
             Toast.makeText(this.activity, "登录失败", 0).show();
             return;
         }
-        LoginResponse lr = g.fromJson(response, LoginResponse.class);
-        if (lr == null) {
+        LoginResponse loginResponse = gson.fromJson(response, LoginResponse.class);
+        if (loginResponse == null) {
             this.activity.resetLoginButtons();
             Toast.makeText(this.activity, "登录失败", 0).show();
-        } else if (TextUtils.isEmpty(lr.getStatus())) {
+        } else if (TextUtils.isEmpty(loginResponse.getStatus())) {
             this.activity.resetLoginButtons();
             Toast.makeText(this.activity, "登录失败", 0).show();
-        } else if (lr.getStatus().equals("0")) {
-            LoginItem loginItem = g.fromJson(response, LoginItem.class);
+        } else if (loginResponse.getStatus().equals("0")) {
+            LoginItem loginItem = gson.fromJson(response, LoginItem.class);
             if (loginItem == null || TextUtils.isEmpty(loginItem.getData())) {
                 this.activity.resetLoginButtons();
                 Toast.makeText(this.activity, "登录失败", 0).show();
@@ -68,7 +68,7 @@ class PasswordLoginCallback extends JsonCallback<String> {
             this.activity.accountStore.setUsername(this.username);
             this.activity.fetchUserDetail(token);
 
-        } else if (lr.getStatus().equals("-1")) {
+        } else if (loginResponse.getStatus().equals("-1")) {
             this.activity.resetLoginButtons();
             Toast.makeText(this.activity, "用户名或密码错误", 0).show();
         } else {
