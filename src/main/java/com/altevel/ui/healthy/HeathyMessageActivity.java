@@ -83,7 +83,7 @@ public class HeathyMessageActivity extends BaseActivity {
         // The pulse value, offset by 40 and scaled by 1/100, sets the marker's share of the screen width
         int deviceWidth = CommonUtil.getScreenWidth(this);
         float pulseRate = TextUtils.isEmpty(message.content) || !CommonUtil.isNumeric(message.content) ? 0 : Float.parseFloat(message.content);
-        float percentPulse = ((float)(pulseRate - 40)) / 100;
+        float percentPulse = (pulseRate - 40) / 100;
 
         float maxMove = percentPulse * deviceWidth;
         float moveDistance = Float.parseFloat(maxMove+"");

@@ -8,20 +8,19 @@ import android.widget.TextView;
 import com.altevel.R;
 import com.altevel.bean.HealthyMessgeDbItem;
 
-import java.io.Serializable;
 import java.util.List;
 
 class MessageItemClickListener implements AdapterView.OnItemClickListener {
-    private  final List messages;
+    private  final List<HealthyMessgeDbItem> messages;
     final HealthyMessageListActivity activity;
-    MessageItemClickListener(HealthyMessageListActivity healthyMessageListActivity, List messages) {
+    MessageItemClickListener(HealthyMessageListActivity healthyMessageListActivity, List<HealthyMessgeDbItem> messages) {
         this.activity = healthyMessageListActivity;
         this.messages = messages;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        HealthyMessgeDbItem message =(HealthyMessgeDbItem) messages.get(position);
+        HealthyMessgeDbItem message = messages.get(position);
         if (message.seen.equals("0") ){
             if (activity.unreadCount > 0) {
                 this.activity.unreadCount--;
@@ -39,9 +38,9 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
         tv_name.setTextColor(color);
         tv_data.setTextColor(color);
         tv_time.setTextColor(color);
-        ((HealthyMessgeDbItem) messages.get(position)).seen = "1";
+        messages.get(position).seen = "1";
         Intent intent = new Intent(this.activity, HeathyMessageActivity.class);
-        intent.putExtra("mhi", (Serializable) messages.get(position));
+        intent.putExtra("mhi", messages.get(position));
         this.activity.startActivity(intent);
     }
 }

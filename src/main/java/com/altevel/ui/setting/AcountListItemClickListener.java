@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.io.Serializable;
-
 class AcountListItemClickListener implements AdapterView.OnItemClickListener {
     final AcountListActivity activity;
 
@@ -16,7 +14,7 @@ class AcountListItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(activity, AcountDetailActivity.class);
-        intent.putExtra("oldItem", (Serializable) activity.accounts.get(position));
+        intent.putExtra("oldItem", activity.accounts.get(position));
         activity.startActivity(intent);
     }
 }

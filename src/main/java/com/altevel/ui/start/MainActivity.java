@@ -95,7 +95,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         tabGroup.setOnCheckedChangeListener(this);
         mainButton.setOnClickListener(new TabCheckListener(this));
         ((RadioButton) tabGroup.getChildAt(0)).setChecked(true);
-        networkAvailable = CommonUtil.isNetworkAvailable((Context) this);
+        networkAvailable = CommonUtil.isNetworkAvailable(this);
         if (!this.networkAvailable) {
             showNetworkDialog();
         } else {
