@@ -2,6 +2,7 @@ package com.altevel.ui.start;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -55,7 +56,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         this.checkLayout = (RelativeLayout) findViewById(R.id.check_rl);
         this.rememberCheckBox = (CheckBox) findViewById(R.id.pwd_check);
         this.checkLayout.setOnClickListener(new RememberToggleListener(this));
-        this.touristLoginButton.getPaint().setFlags(8);
+        this.touristLoginButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         this.touristLoginButton.getPaint().setAntiAlias(true);
         this.touristLoginButton.setOnClickListener(this);
         resetLoginButtons();

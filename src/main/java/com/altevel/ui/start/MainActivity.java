@@ -202,7 +202,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 
     public void showEmptyView() {
         translateX = CommonUtil.getScreenWidth(this);
-        emptyView.setVisibility(0);
+        emptyView.setVisibility(View.VISIBLE);
         TranslateAnimation anim = new TranslateAnimation((float) translateX, 0.0f, 0.0f, 0.0f);
         anim.setDuration(1000);
         anim.setFillAfter(true);
@@ -216,7 +216,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         anim.setFillAfter(true);
         emptyView.setClickable(false);
         emptyView.startAnimation(anim);
-        emptyView.setVisibility(8);
+        emptyView.setVisibility(View.GONE);
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -25,7 +25,7 @@ class SpeakTouchListener
     default:
       return false;
     // ACTION_DOWN: while the button is held, the speaker is muted and the microphone opened.
-    case 0:
+    case MotionEvent.ACTION_DOWN:
       activity.speakButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.microphone_pressed));
       if (activity.player != null)
       {
@@ -37,7 +37,7 @@ class SpeakTouchListener
       return true;
     // ACTION_UP leaves the switch and restores listening below. Other actions return false and
     // change nothing.
-    case 1:
+    case MotionEvent.ACTION_UP:
     }
     activity.speakButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.microphone));
     if (activity.player != null)

@@ -3,6 +3,7 @@ package com.altevel.ui.video;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -97,7 +98,7 @@ public class VideoActivity extends Activity
 		rightControl.setOnClickListener(this);
 		rightControl.setImageAlpha(80);
 		videoView = new AView(this);
-		videoView.setBackgroundColor(0xff000000);
+		videoView.setBackgroundColor(Color.BLACK);
 		// The view fills the window here; applyVideoSize later sets its exact pixel size.
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
