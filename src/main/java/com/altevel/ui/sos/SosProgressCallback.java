@@ -23,9 +23,9 @@ class SosProgressCallback extends JsonCallback<String> {
         this.activity.hideLoading();
         String emsg = e.getMessage();
         if (emsg != null && emsg.contains("No address associated with hostname")) {
-            Toast.makeText(this.activity, "请检查网络", 0).show();
+            Toast.makeText(this.activity, "请检查网络", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(this.activity, "加载失败", 0).show();
+            Toast.makeText(this.activity, "加载失败", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -23,21 +23,21 @@ class GuestLoginCallback extends JsonCallback<String> {
         Gson gson = new Gson();
         if (TextUtils.isEmpty(response) || !response.contains("status")) {
             this.activity.resetLoginButtons();
-            Toast.makeText(this.activity, "登录失败", 0).show();
+            Toast.makeText(this.activity, "登录失败", Toast.LENGTH_SHORT).show();
             return;
         }
         LoginResponse loginResponse = gson.fromJson(response, LoginResponse.class);
         if (loginResponse == null) {
             this.activity.resetLoginButtons();
-            Toast.makeText(this.activity, "登录失败", 0).show();
+            Toast.makeText(this.activity, "登录失败", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(loginResponse.getStatus())) {
             this.activity.resetLoginButtons();
-            Toast.makeText(this.activity, "登录失败", 0).show();
+            Toast.makeText(this.activity, "登录失败", Toast.LENGTH_SHORT).show();
         } else if (loginResponse.getStatus().equals("0")) {
             LoginItem loginItem = gson.fromJson(response, LoginItem.class);
             if (loginItem == null || TextUtils.isEmpty(loginItem.getData())) {
                 this.activity.resetLoginButtons();
-                Toast.makeText(this.activity, "登录失败", 0).show();
+                Toast.makeText(this.activity, "登录失败", Toast.LENGTH_SHORT).show();
                 return;
             }
             this.activity.accountStore.setGuest(true);
@@ -45,10 +45,10 @@ class GuestLoginCallback extends JsonCallback<String> {
             this.activity.fetchUserDetail(loginItem.getData());
         } else if (loginResponse.getStatus().equals("-1")) {
             this.activity.resetLoginButtons();
-            Toast.makeText(this.activity, "用户名或密码错误", 0).show();
+            Toast.makeText(this.activity, "用户名或密码错误", Toast.LENGTH_SHORT).show();
         } else {
             this.activity.resetLoginButtons();
-            Toast.makeText(this.activity, "登录失败", 0).show();
+            Toast.makeText(this.activity, "登录失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -58,9 +58,9 @@ class GuestLoginCallback extends JsonCallback<String> {
         this.activity.resetLoginButtons();
         String emsg = e.getMessage();
         if (emsg != null && emsg.contains("No address associated with hostname")) {
-            Toast.makeText(this.activity, "请检查网络", 0).show();
+            Toast.makeText(this.activity, "请检查网络", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(this.activity, "登录失败", 0).show();
+            Toast.makeText(this.activity, "登录失败", Toast.LENGTH_SHORT).show();
         }
     }
 }

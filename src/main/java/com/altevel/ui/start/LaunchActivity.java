@@ -41,7 +41,7 @@ public class LaunchActivity extends Activity {
             glnkClient.start();
             return;
         }
-        Toast.makeText(this, "暂不支持的手机", 0).show();
+        Toast.makeText(this, "暂不支持的手机", Toast.LENGTH_SHORT).show();
     }
 
     public void navigateToMain() {

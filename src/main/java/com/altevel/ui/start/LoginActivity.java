@@ -110,7 +110,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         String username = this.usernameInput.getText().toString().trim();
         String password = this.passwordInput.getText().toString().trim();
         if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
-            Toast.makeText(this, "用户名或密码为空", 0).show();
+            Toast.makeText(this, "用户名或密码为空", Toast.LENGTH_SHORT).show();
             resetLoginButtons();
             return;
         }

@@ -32,13 +32,13 @@ class LoginDetailCallback extends JsonCallback<String>
       if ((userDetailResopnse == null) || (TextUtils.isEmpty(userDetailResopnse.status)))
       {
         activity.resetLoginButtons();
-        Toast.makeText(activity, "登录失败", 0).show();
+        Toast.makeText(activity, "登录失败", Toast.LENGTH_SHORT).show();
         return;
       }
       if (userDetailResopnse.status.equals("-2"))
       {
         activity.resetLoginButtons();
-        Toast.makeText(activity, "登录失败", 0).show();
+        Toast.makeText(activity, "登录失败", Toast.LENGTH_SHORT).show();
         return;
       }
       // The same JSON is parsed a second time, into the item type, to read data.tel.
@@ -46,7 +46,7 @@ class LoginDetailCallback extends JsonCallback<String>
       if ((userDetailItemResopnse == null) || (userDetailItemResopnse.data == null) || (TextUtils.isEmpty(userDetailItemResopnse.data.tel)))
       {
         activity.resetLoginButtons();
-        Toast.makeText(activity, "登录失败", 0).show();
+        Toast.makeText(activity, "登录失败", Toast.LENGTH_SHORT).show();
         return;
       }
       // LoginListCallback matches list entries against this stored tel, so it is saved before the
@@ -61,8 +61,8 @@ class LoginDetailCallback extends JsonCallback<String>
       activity.resetLoginButtons();
       String message = exception.getMessage();
       if ((message != null) && (message.contains("No address associated with hostname")))
-        Toast.makeText(activity, "请检查网络", 0).show();
+        Toast.makeText(activity, "请检查网络", Toast.LENGTH_SHORT).show();
       else
-        Toast.makeText(activity, "登录失败", 0).show();
+        Toast.makeText(activity, "登录失败", Toast.LENGTH_SHORT).show();
     }
   }

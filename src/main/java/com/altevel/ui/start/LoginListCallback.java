@@ -49,7 +49,7 @@ class LoginListCallback extends JsonCallback<ArrayList<AcountID>> {
       else
       {
         activity.resetLoginButtons();
-        Toast.makeText(activity, "登录失败", 0).show();
+        Toast.makeText(activity, "登录失败", Toast.LENGTH_SHORT).show();
       }
     }
 
@@ -60,8 +60,8 @@ class LoginListCallback extends JsonCallback<ArrayList<AcountID>> {
       activity.resetLoginButtons();
       String message = exception.getMessage();
       if ((message != null) && (message.contains("No address associated with hostname")))
-        Toast.makeText(activity, "请检查网络", 0).show();
+        Toast.makeText(activity, "请检查网络", Toast.LENGTH_SHORT).show();
       else
-        Toast.makeText(activity, "登录失败", 0).show();
+        Toast.makeText(activity, "登录失败", Toast.LENGTH_SHORT).show();
     }
   }

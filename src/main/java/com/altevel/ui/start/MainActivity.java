@@ -246,7 +246,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 
     public void showToast(Context context, String msg, BaseFragment fragment) {
         if (fragment == getCurrentFragment()) {
-            this.toast = Toast.makeText(context, msg, 0);
+            this.toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
             this.toast.setText(msg);
             this.toast.show();
         }

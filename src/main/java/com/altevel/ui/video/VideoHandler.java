@@ -51,7 +51,7 @@ class VideoHandler extends Handler {
           GlnkDataSource dataSource = (GlnkDataSource)activity.player.getDataSource();
           dataSource.stopTalking();
         }
-        Toast.makeText(activity.getBaseContext(), "开起语音失败", 0).show();
+        Toast.makeText(activity.getBaseContext(), "开起语音失败", Toast.LENGTH_SHORT).show();
       }
     }
   }
