@@ -2,6 +2,7 @@ package com.altevel.ui.start;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -55,7 +56,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         this.checkLayout = (RelativeLayout) findViewById(R.id.check_rl);
         this.rememberCheckBox = (CheckBox) findViewById(R.id.pwd_check);
         this.checkLayout.setOnClickListener(new RememberToggleListener(this));
-        this.touristLoginButton.getPaint().setFlags(8);
+        this.touristLoginButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         this.touristLoginButton.getPaint().setAntiAlias(true);
         this.touristLoginButton.setOnClickListener(this);
         resetLoginButtons();
@@ -109,7 +110,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         String username = this.usernameInput.getText().toString().trim();
         String password = this.passwordInput.getText().toString().trim();
         if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
-            Toast.makeText(this, "用户名或密码为空", 0).show();
+            Toast.makeText(this, "用户名或密码为空", Toast.LENGTH_SHORT).show();
             resetLoginButtons();
             return;
         }
@@ -122,13 +123,13 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         OkHttpUtils.post().url(url).addParams("guest", "0").tag(this).addParams("platform", "android").addParams("user", username).addParams("upw", EncryptUtils.encrypt(password)).tag(this).build().execute(new PasswordLoginCallback(this,password,username));
     }
 
-    final void bindPushAlias(String alias, String token) {
-        String tk = token;
-        if (tk.contains("-")) {
-            tk = tk.replaceAll("-", "_");
+    final void bindPushAlias(String alias, String accountId) {
+        String tag = accountId;
+        if (tag.contains("-")) {
+            tag = tag.replaceAll("-", "_");
         }
         Set<String> tags = new HashSet();
-        tags.add(tk);
+        tags.add(tag);
         JPushInterface.setAliasAndTags(this, alias, tags, this.aliasCallback);
         JPushInterface.getRegistrationID(this);
     }

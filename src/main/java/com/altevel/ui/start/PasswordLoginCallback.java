@@ -27,33 +27,33 @@ class PasswordLoginCallback extends JsonCallback<String> {
         this.activity.resetLoginButtons();
         String emsg = e.getMessage();
         if (emsg != null && emsg.contains("No address associated with hostname")) {
-            Toast.makeText(this.activity, "请检查网络", 0).show();
+            Toast.makeText(this.activity, "请检查网络", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(this.activity, "登录失败", 0).show();
+            Toast.makeText(this.activity, "登录失败", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onResponse(String response) {
         this.activity.progressDialog.dismiss();
-        Gson g = new Gson();
+        Gson gson = new Gson();
         if (TextUtils.isEmpty(response) || !response.contains("status")) {
             this.activity.resetLoginButtons();
-            Toast.makeText(this.activity, "登录失败", 0).show();
+            Toast.makeText(this.activity, "登录失败", Toast.LENGTH_SHORT).show();
             return;
         }
-        LoginResponse lr = g.fromJson(response, LoginResponse.class);
-        if (lr == null) {
+        LoginResponse loginResponse = gson.fromJson(response, LoginResponse.class);
+        if (loginResponse == null) {
             this.activity.resetLoginButtons();
-            Toast.makeText(this.activity, "登录失败", 0).show();
-        } else if (TextUtils.isEmpty(lr.getStatus())) {
+            Toast.makeText(this.activity, "登录失败", Toast.LENGTH_SHORT).show();
+        } else if (TextUtils.isEmpty(loginResponse.getStatus())) {
             this.activity.resetLoginButtons();
-            Toast.makeText(this.activity, "登录失败", 0).show();
-        } else if (lr.getStatus().equals("0")) {
-            LoginItem loginItem = g.fromJson(response, LoginItem.class);
+            Toast.makeText(this.activity, "登录失败", Toast.LENGTH_SHORT).show();
+        } else if (loginResponse.getStatus().equals("0")) {
+            LoginItem loginItem = gson.fromJson(response, LoginItem.class);
             if (loginItem == null || TextUtils.isEmpty(loginItem.getData())) {
                 this.activity.resetLoginButtons();
-                Toast.makeText(this.activity, "登录失败", 0).show();
+                Toast.makeText(this.activity, "登录失败", Toast.LENGTH_SHORT).show();
                 return;
             }
             this.activity.accountStore.setGuest(false);
@@ -68,12 +68,12 @@ class PasswordLoginCallback extends JsonCallback<String> {
             this.activity.accountStore.setUsername(this.username);
             this.activity.fetchUserDetail(token);
 
-        } else if (lr.getStatus().equals("-1")) {
+        } else if (loginResponse.getStatus().equals("-1")) {
             this.activity.resetLoginButtons();
-            Toast.makeText(this.activity, "用户名或密码错误", 0).show();
+            Toast.makeText(this.activity, "用户名或密码错误", Toast.LENGTH_SHORT).show();
         } else {
             this.activity.resetLoginButtons();
-            Toast.makeText(this.activity, "登录失败", 0).show();
+            Toast.makeText(this.activity, "登录失败", Toast.LENGTH_SHORT).show();
         }
     }
 }
