@@ -134,9 +134,9 @@ public class SosHistoryAdapter extends BaseExpandableListAdapter implements Expa
         } else {
             groupHolder = (SosGroupHolder) convertView.getTag();
         }
-        groupHolder.nameView.setText((String) getGroupMap(groupPosition).get("username"));
+        groupHolder.nameView.setText(getGroupMap(groupPosition).get("username"));
         // The header path is appended to the same fixed base URL that the list adapters use.
-        Picasso.with(context).load("http://admin.backend.example/" + (String) getGroupMap(groupPosition).get("userheader")).error(R.drawable.setting_default).transform(new CircleTransform()).placeholder(R.drawable.setting_default).into(groupHolder.imageView);
+        Picasso.with(context).load("http://admin.backend.example/" + getGroupMap(groupPosition).get("userheader")).error(R.drawable.setting_default).transform(new CircleTransform()).placeholder(R.drawable.setting_default).into(groupHolder.imageView);
         return convertView;
     }
 
@@ -153,8 +153,8 @@ public class SosHistoryAdapter extends BaseExpandableListAdapter implements Expa
         } else {
             childHolder = (SosChildHolder) convertView.getTag();
         }
-        childHolder.kindView.setText((String) getChildMap(groupPosition, childPosition).get("kind"));
-        long time = Long.parseLong((String) getChildMap(groupPosition, childPosition).get("time"));
+        childHolder.kindView.setText(getChildMap(groupPosition, childPosition).get("kind"));
+        long time = Long.parseLong(getChildMap(groupPosition, childPosition).get("time"));
         childHolder.timeView.setText(CommonUtil.formatTime(time));
         return convertView;
     }

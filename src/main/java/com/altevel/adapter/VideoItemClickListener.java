@@ -6,11 +6,8 @@ import android.view.View;
 
 import com.altevel.ui.video.VideoActivity;
 
-import java.io.Serializable;
-
 /**
- * Opens VideoActivity for the tapped cell, passing its VideoItem under "videoitem". The cast
- * requires VideoItem to be Serializable.
+ * Opens VideoActivity for the tapped cell, passing its VideoItem under "videoitem".
  */
 class VideoItemClickListener implements View.OnClickListener {
     final VideoAdapter adapter;
@@ -25,7 +22,7 @@ class VideoItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Bundle bundle = new Bundle();
         // position was fixed at bind time, which holds because video holders are never recycled.
-        bundle.putSerializable("videoitem", (Serializable) adapter.videos.get(position));
+        bundle.putSerializable("videoitem", adapter.videos.get(position));
         Intent intent = new Intent(adapter.activity, VideoActivity.class);
         intent.putExtras(bundle);
         adapter.activity.startActivity(intent);
