@@ -1,5 +1,6 @@
 package com.altevel.adapter;
 
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
@@ -82,7 +83,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoViewHolder> {
         holder.nameView.setText(videos.get(position).getDescription());
         playView = new AView(activity);//创建一个AView用来存储视频帧数据以便后面显示
         playView.setOnClickListener(new VideoItemClickListener(this,position));
-        playView.setBackgroundColor(0xFF000000);//设置AView背景为黑色
+        playView.setBackgroundColor(Color.BLACK);//设置AView背景为黑色
         RelativeLayout.LayoutParams paramsWinVideo = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);//默认以父控件大小为显示

@@ -18,7 +18,7 @@ public class StatusBarUtil {
 	@SuppressLint("NewApi") 
 	public static void setStatusBar(Activity activity, boolean isMain){
 		// 设置沉浸式
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// A translucent status bar needs API 19; older versions keep the default bar.
 			activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			tintManager = new SystemBarTintManager(activity);

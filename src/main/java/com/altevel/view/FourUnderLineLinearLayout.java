@@ -3,6 +3,7 @@ package com.altevel.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -73,7 +74,7 @@ public class FourUnderLineLinearLayout extends LinearLayout {
         lineStrokeWidth = ta.getDimensionPixelOffset(2, 1);
         minValue = ta.getDimensionPixelOffset(4, 36);
         maxValue = ta.getDimensionPixelOffset(5, 40);
-        labelColor = ta.getColor(6, 0xff00ff00);
+        labelColor = ta.getColor(6, Color.GREEN);
         labelMargin = ta.getDimensionPixelOffset(7, 40);
         labelTextSize = ta.getDimensionPixelOffset(8, 50);
         oneLineColor = ta.getColor(3, 0xcccccccc);
@@ -138,7 +139,7 @@ public class FourUnderLineLinearLayout extends LinearLayout {
         endLabelPaint = new Paint();
         endLabelPaint.setStrokeWidth(3);
         endLabelPaint.setTextSize(labelTextSize);
-        endLabelPaint.setColor(0xffff0000);
+        endLabelPaint.setColor(Color.RED);
         endLabelPaint.setTextAlign(Paint.Align.LEFT);
 
         // This overwrites the box measured with labelPaint. Both paints use labelTextSize and the

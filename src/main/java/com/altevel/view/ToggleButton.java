@@ -66,8 +66,8 @@ public class ToggleButton extends View {
 	private void initColors(AttributeSet attrs) {
 		// The attrs are not read; the colours are always these defaults until a setter changes
 		// them.
-		onColor = 0xff00ff00;
-		offColor = 0xffcccccc;
+		onColor = Color.GREEN;
+		offColor = Color.LTGRAY;
 	}
 
 	/**
