@@ -66,20 +66,18 @@ public class FourUnderLineLinearLayout extends LinearLayout {
     public FourUnderLineLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // Attributes are read by their index in R.styleable.FourUnderLineLinearLayout, so
-        // reordering that array changes which value each field gets. The second argument is used
-        // when an attribute is absent.
+        // The second argument is used when an attribute is absent.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.FourUnderLineLinearLayout);
-        lineDynamicDimen = ta.getDimensionPixelOffset(1, 0);
-        lineStrokeWidth = ta.getDimensionPixelOffset(2, 1);
-        minValue = ta.getDimensionPixelOffset(4, 36);
-        maxValue = ta.getDimensionPixelOffset(5, 40);
-        labelColor = ta.getColor(6, Color.GREEN);
-        labelMargin = ta.getDimensionPixelOffset(7, 40);
-        labelTextSize = ta.getDimensionPixelOffset(8, 50);
-        oneLineColor = ta.getColor(3, 0xcccccccc);
-        twoLineColor = ta.getColor(9, 0xcaaac000);
-        threeLineColor = ta.getColor(10, 0xcccccccc);
+        lineDynamicDimen = ta.getDimensionPixelOffset(R.styleable.FourUnderLineLinearLayout_lineDynamicDimen, 0);
+        lineStrokeWidth = ta.getDimensionPixelOffset(R.styleable.FourUnderLineLinearLayout_lineStrokeWidth, 1);
+        minValue = ta.getDimensionPixelOffset(R.styleable.FourUnderLineLinearLayout_minValue, 36);
+        maxValue = ta.getDimensionPixelOffset(R.styleable.FourUnderLineLinearLayout_maxValue, 40);
+        labelColor = ta.getColor(R.styleable.FourUnderLineLinearLayout_labelColor, Color.GREEN);
+        labelMargin = ta.getDimensionPixelOffset(R.styleable.FourUnderLineLinearLayout_labelMargin, 40);
+        labelTextSize = ta.getDimensionPixelOffset(R.styleable.FourUnderLineLinearLayout_labelTextSize, 50);
+        oneLineColor = ta.getColor(R.styleable.FourUnderLineLinearLayout_oneLineColor, 0xcccccccc);
+        twoLineColor = ta.getColor(R.styleable.FourUnderLineLinearLayout_twoLineColor, 0xcaaac000);
+        threeLineColor = ta.getColor(R.styleable.FourUnderLineLinearLayout_threeLineColor, 0xcccccccc);
         // The context must be a HeathyMessageActivity, because getScreenWidth casts it. Any other
         // context throws ClassCastException during construction.
         screenWidth = getScreenWidth(context);

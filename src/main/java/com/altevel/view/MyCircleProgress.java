@@ -72,12 +72,11 @@ public class MyCircleProgress extends View {
 
         xferMode = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
 
-        // The attribute indices 0, 1 and 4 are ringColor, ringWidth and progressColor in
-        // R.styleable.myCircle. The default stroke width is 10 px, used as-is.
+        // The default stroke width is 10 px, used as-is.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.myCircle);
-        ringColor = a.getColor(0, Color.WHITE);//环形圆圈的颜色
-        strokeWidth = a.getDimension(1, 10);//环形圆圈的宽度
-        progressColor = a.getColor(4, Color.RED);//进度圆弧的颜色
+        ringColor = a.getColor(R.styleable.myCircle_ringColor, Color.WHITE);//环形圆圈的颜色
+        strokeWidth = a.getDimension(R.styleable.myCircle_ringWidth, 10);//环形圆圈的宽度
+        progressColor = a.getColor(R.styleable.myCircle_progressColor, Color.RED);//进度圆弧的颜色
         a.recycle();
     }
 
