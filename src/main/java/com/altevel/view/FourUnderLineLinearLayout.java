@@ -229,8 +229,8 @@ public class FourUnderLineLinearLayout extends LinearLayout {
         return lineDynamicDimen;
     }
 
-    public void setLineDynamicDimen(int lineY) {
-        this.lineDynamicDimen = lineY;
+    public void setLineDynamicDimen(int lineDynamicDimen) {
+        this.lineDynamicDimen = lineDynamicDimen;
         invalidate();
     }
 

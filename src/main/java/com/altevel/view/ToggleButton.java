@@ -98,8 +98,8 @@ public class ToggleButton extends View {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int width = MeasureSpec.getMode(widthMeasureSpec);
-		int height = MeasureSpec.getMode(heightMeasureSpec);
+		int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+		int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 
 		int widthSize = MeasureSpec.getSize(widthMeasureSpec);
 		int heightSize = MeasureSpec.getSize(heightMeasureSpec);
@@ -107,13 +107,13 @@ public class ToggleButton extends View {
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		// A spec that is not EXACTLY is replaced with 50dp by 30dp. For example, at density 2 that
 		// is 100 by 60 px.
-		if (width != MeasureSpec.EXACTLY) {
+		if (widthMode != MeasureSpec.EXACTLY) {
 			widthSize = (int) TypedValue.applyDimension(
 					TypedValue.COMPLEX_UNIT_DIP, 50f, dm);
 			widthMeasureSpec = MeasureSpec.makeMeasureSpec(widthSize,
 					MeasureSpec.EXACTLY);
 		}
-		if (height != MeasureSpec.EXACTLY) {
+		if (heightMode != MeasureSpec.EXACTLY) {
 			heightSize = (int) TypedValue.applyDimension(
 					TypedValue.COMPLEX_UNIT_DIP, 30f, dm);
 			heightMeasureSpec = MeasureSpec.makeMeasureSpec(heightSize,
