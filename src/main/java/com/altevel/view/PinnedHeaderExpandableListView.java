@@ -170,16 +170,16 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
                 invalidate(new Rect(0, 0, headerWidth, headerHeight));
             } else if (clickToToggleGroups) {
                 //获取当前选中的数据包位置
-                long groupPos = getExpandableListPosition(itemPos);
-                int cp = getPackedPositionGroup(groupPos);
+                long packedPos = getExpandableListPosition(itemPos);
+                int group = getPackedPositionGroup(packedPos);
                 //当获取当前的位置不为-1，并且当前悬浮头部被点击
-                if(cp != -1){
+                if(group != -1){
                     // The group toggles only if DOWN also happened on the header.
                     if (headerPressed) {
-                        if (isGroupExpanded(cp)) {
-                            collapseGroup(cp);
+                        if (isGroupExpanded(group)) {
+                            collapseGroup(group);
                         } else {
-                            expandGroup(cp);
+                            expandGroup(group);
                         }
                     }
                 }
@@ -223,16 +223,16 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
     /**
      * 判断点击时间 是否再当前点击位置
      */
-    private boolean isTouchInside(View truetched, int x, int y) {
+    private boolean isTouchInside(View child, int x, int y) {
         // A child that is not clickable counts as a miss even when the point is inside it.
-        if (!truetched.isClickable()
-                || y < truetched.getTop()
-                || y > truetched.getBottom()
-                || x < truetched.getLeft()
-                || x > truetched.getRight()) {
-            truetched = null;
+        if (!child.isClickable()
+                || y < child.getTop()
+                || y > child.getBottom()
+                || x < child.getLeft()
+                || x > child.getRight()) {
+            child = null;
         }
-        return truetched != null;
+        return child != null;
     }
 
     protected void refreshHeader() {
