@@ -82,9 +82,9 @@ public class CommonUtil {
 	}
 	
 	public static String formatTime(long timestamp) {
-		 String tag="yyyy:MM:dd HH:mm:ss  ";
+		 String pattern="yyyy:MM:dd HH:mm:ss  ";
 		 // timestamp is in seconds: 90 becomes 90000 ms before formatting.
-		 String timeStr = (new SimpleDateFormat(tag)).format(new Date(timestamp*1000));
+		 String timeStr = (new SimpleDateFormat(pattern)).format(new Date(timestamp*1000));
 		 return timeStr;
 	}
 }

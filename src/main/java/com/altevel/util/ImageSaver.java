@@ -36,9 +36,9 @@ public class ImageSaver {
 	public static String saveBytes(Context context, String filePath, String fileName, byte[] bytes) {
 		String strResult = "";
 		FileOutputStream fos = null;
-		String tag = "";
-		tag = "yyyyMMdd";
-		SimpleDateFormat dateFormat = new SimpleDateFormat(tag, Locale.CHINA);
+		String pattern = "";
+		pattern = "yyyyMMdd";
+		SimpleDateFormat dateFormat = new SimpleDateFormat(pattern, Locale.CHINA);
 		Date dt = new Date();
 		dateFormat.format(dt);
 
