@@ -28,8 +28,7 @@ public class JsonCallback<T> extends com.zhy.http.okhttp.callback.Callback<T>{
 				result = (T) json;
 			} else {
 				Gson gson = new Gson();
-				T resultType = gson.fromJson(response.body().string(), bodyType);
-				result =  resultType;
+				result = gson.fromJson(response.body().string(), bodyType);
 			}
 		}
 		return result;
