@@ -18,11 +18,11 @@ class VideoStateListener implements GlnkDataSourceListener {
     }
 
     @Override
-    public void onDisconnected(int i) {
+    public void onDisconnected(int errorId) {
         // Every disconnect code ends the same way: the progress, speak and video views are hidden
         // and the offline view is shown.
         holder.progressBar.setVisibility(View.INVISIBLE);
-        if(i==1) {
+        if(errorId==1) {
             holder.offlineView.setVisibility(View.VISIBLE);
             holder.videoWindow.setVisibility(View.INVISIBLE);
             holder.speakView.setVisibility(View.INVISIBLE);
@@ -66,22 +66,22 @@ class VideoStateListener implements GlnkDataSourceListener {
     }
 
     @Override
-    public void onConnected(int i, String s, int i1) {
+    public void onConnected(int errorId, String connectType, int myWanIp) {
 
     }
 
     @Override
-    public void onEndOfFileCtrl(int i) {
+    public void onEndOfFileCtrl(int errCode) {
 
     }
 
     @Override
-    public void onRecvDevRecVersion(int i, int i1) {
+    public void onRecvDevRecVersion(int errcode, int isLocal) {
 
     }
 
     @Override
-    public void onIOCtrl(int i, byte[] bytes) {
+    public void onIOCtrl(int type, byte[] bytes) {
 
     }
 
@@ -96,17 +96,17 @@ class VideoStateListener implements GlnkDataSourceListener {
     }
 
     @Override
-    public void onRemoteFileResp(int i, int i1, int i2) {
+    public void onRemoteFileResp(int curPos, int fileNum, int arg) {
 
     }
 
     @Override
-    public void onTalkingResp(int i) {
+    public void onTalkingResp(int result) {
 
     }
 
     @Override
-    public void onModeChanged(int oldMode, String user, int newMode) {
+    public void onModeChanged(int mode, String connectType, int myWanIp) {
 
     }
 
