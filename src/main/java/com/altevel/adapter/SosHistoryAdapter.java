@@ -48,9 +48,9 @@ public class SosHistoryAdapter extends BaseExpandableListAdapter implements Expa
     /**
      * Data is loaded during construction, so items must not be null.
      */
-    public SosHistoryAdapter(List<SosHistoryList> items, Context context, PinnedHeaderExpandableListView callingLogView) {
+    public SosHistoryAdapter(List<SosHistoryList> items, Context context, PinnedHeaderExpandableListView listView) {
         this.context = context;
-        this.listView = callingLogView;
+        this.listView = listView;
         inflater = LayoutInflater.from(context);
         loadData(items);
     }

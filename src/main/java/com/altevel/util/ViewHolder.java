@@ -36,7 +36,7 @@ public class ViewHolder {
         rootView.setTag(this);
     }
 
-    public <T extends View> T findView(int resId, Class<T> clasz) {
+    public <T extends View> T findView(int resId, Class<T> clazz) {
         return (T) findView(resId);
     }
 
