@@ -46,22 +46,22 @@ public class HealthyMessageDao {
 		if (db.isOpen()) {
 			List<HealthyMessgeDbItem> healthyMessages = new ArrayList<HealthyMessgeDbItem>();
 			// Newest rows come first; the getString indexes below follow this column order.
-			Cursor  curse = db.query("healthyMessagerecord", new String[]{"min","max","content","seen","name","type","uid","devicename","msgid"}, null,null,null,null,"_id DESC");
-			while (curse.moveToNext()) {
-				String min = curse.getString(0);
-				String max = curse.getString(1);
-				String content = curse.getString(2);
-				String seen = curse.getString(3);
-				String name = curse.getString(4);
-				String type = curse.getString(5);
-				String uid = curse.getString(6);
-				String devicename = curse.getString(7);
-				String msgid = curse.getString(8);
+			Cursor  cursor = db.query("healthyMessagerecord", new String[]{"min","max","content","seen","name","type","uid","devicename","msgid"}, null,null,null,null,"_id DESC");
+			while (cursor.moveToNext()) {
+				String min = cursor.getString(0);
+				String max = cursor.getString(1);
+				String content = cursor.getString(2);
+				String seen = cursor.getString(3);
+				String name = cursor.getString(4);
+				String type = cursor.getString(5);
+				String uid = cursor.getString(6);
+				String devicename = cursor.getString(7);
+				String msgid = cursor.getString(8);
 				// Argument order is msgid, uid, name, content, min, max, devicename, type, seen.
-				HealthyMessgeDbItem iteam = new HealthyMessgeDbItem(msgid,uid,name,content,min,max,devicename,type,seen);
-				healthyMessages.add(iteam);
+				HealthyMessgeDbItem item = new HealthyMessgeDbItem(msgid,uid,name,content,min,max,devicename,type,seen);
+				healthyMessages.add(item);
 			}
-			curse.close();
+			cursor.close();
 			return healthyMessages;
 		}
 		// Returns null, not an empty list, when the database is not open.
@@ -82,12 +82,12 @@ public class HealthyMessageDao {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		if (db.isOpen()) {
 			int unseen = 0;
-			Cursor  curse = db.query("healthyMessagerecord", new String[]{"seen"}, "seen=?",new String[]{"0"},null,null,null);
-			while (curse.moveToNext()) {
+			Cursor  cursor = db.query("healthyMessagerecord", new String[]{"seen"}, "seen=?",new String[]{"0"},null,null,null);
+			while (cursor.moveToNext()) {
 
 				unseen++;
 			}
-			curse.close();
+			cursor.close();
 			db.close();
 			return unseen;
 		}
