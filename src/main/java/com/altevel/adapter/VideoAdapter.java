@@ -123,7 +123,6 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoViewHolder> {
 
 
     private void resizePlayer(int width, int height,VideoViewHolder holder) {
-        playView.getLayoutParams();
         // Copying playView's params relies on addView in bindVideo having already given it layout
         // params.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(playView.getLayoutParams());
