@@ -93,20 +93,20 @@ public final class GlnkDataSource extends BaseDataSource{
     }
 
     /**
-     * Strings are converted with the platform default charset. A null username, passwd or devID
+     * Strings are converted with the platform default charset. A null gid, username or passwd
      * throws NullPointerException before streamType reaches the channel.
      */
-    public int setMetaData(String username, String passwd, String devID, int camera_id, int streamType, int streamId){
+    public int setMetaData(String gid, String username, String passwd, int channelNo, int streamType, int dataType){
     	this.streamType = streamType;
-		return channel.setMetaData(username.getBytes(), passwd.getBytes(), devID.getBytes(), camera_id, streamType, streamId);
+		return channel.setMetaData(gid.getBytes(), username.getBytes(), passwd.getBytes(), channelNo, streamType, dataType);
     }
     
     /**
-     * Same as above, but the destination id is passed as raw bytes unchanged.
+     * Same as above, but the password is passed as raw bytes unchanged.
      */
-    public int setMetaData(String username, String passwd, byte[] destId, int camera_id, int streamType, int streamId){
+    public int setMetaData(String gid, String username, byte[] passwd, int channelNo, int streamType, int dataType){
     	this.streamType = streamType;
-    	return channel.setMetaData(username.getBytes(), passwd.getBytes(), destId, camera_id, streamType, streamId);
+    	return channel.setMetaData(gid.getBytes(), username.getBytes(), passwd, channelNo, streamType, dataType);
     }
     
     /**

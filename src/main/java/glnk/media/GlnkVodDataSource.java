@@ -85,11 +85,10 @@ public final class GlnkVodDataSource extends BaseDataSource{
     }
 
     /**
-     * streamId comes before streamType and is forwarded in that order. Neither is stored. A null
-     * string throws NullPointerException.
+     * Neither streamType nor dataType is stored. A null string throws NullPointerException.
      */
-    public int setMetaData(String username, String passwd, String devID, int camera_id, int streamId, int streamType){
-		return channel.setMetaData(username.getBytes(), passwd.getBytes(), devID.getBytes(), camera_id, streamId, streamType);
+    public int setMetaData(String gid, String username, String passwd, int channelNo, int streamType, int dataType){
+		return channel.setMetaData(gid.getBytes(), username.getBytes(), passwd.getBytes(), channelNo, streamType, dataType);
     }
     
     int setPlayerDataSource(long arg) {
