@@ -81,13 +81,13 @@ public class AliOSSSource {
 		callback.onFileData(fileData);
 	}
 
-	private static void postEventFromNative(Object aliossSource_ref, int mMediaType, int i, int j, Object obj) {
+	private static void postEventFromNative(Object aliossSource_ref, int what, int arg1, int arg2, Object obj) {
 		AliOSSSource aliossSource = (AliOSSSource) ((WeakReference) aliossSource_ref)
 				.get();
-		// Dropped when the source is collected or has no handler. msg.what takes mMediaType; only
-		// 10 and 20 are handled, with the value in arg1.
+		// Dropped when the source is collected or has no handler. Only what 10 and 20 are handled,
+		// with the value in arg1.
 		if (aliossSource != null && aliossSource.mEventHandler != null) {
-			Message m = aliossSource.mEventHandler.obtainMessage(mMediaType, i, j, obj);
+			Message m = aliossSource.mEventHandler.obtainMessage(what, arg1, arg2, obj);
 			aliossSource.mEventHandler.sendMessage(m);
 		}
 	}

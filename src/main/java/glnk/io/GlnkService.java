@@ -218,14 +218,14 @@ public class GlnkService {
 	/**
 	 * Dropped if the service was collected or has no handler.
 	 */
-	private static void postEventFromNative(Object ioService_ref, int mMediaType, int i, int j, Object obj) {
-		GlnkService mioService = (GlnkService) ((WeakReference) ioService_ref).get();
-		if (null == mioService || null == mioService.mEventHandler) {
+	private static void postEventFromNative(Object ioService_ref, int what, int arg1, int arg2, Object obj) {
+		GlnkService service = (GlnkService) ((WeakReference) ioService_ref).get();
+		if (null == service || null == service.mEventHandler) {
 			return;
 		}
 
-		Message m = mioService.mEventHandler.obtainMessage(mMediaType, i, j, obj);
-		mioService.mEventHandler.sendMessage(m);
+		Message m = service.mEventHandler.obtainMessage(what, arg1, arg2, obj);
+		service.mEventHandler.sendMessage(m);
 	}
 
 	private final native void native_setup(Object ioService_ref);

@@ -80,8 +80,8 @@ public class AliOSSDataSource extends BaseDataSource {
 	
 
 	@SuppressWarnings("rawtypes")
-	private static void postEventFromNative(Object player_ref, int what, int arg1, int arg2, Object obj) {
-		AliOSSDataSource datasource = (AliOSSDataSource)((WeakReference)player_ref).get();
+	private static void postEventFromNative(Object dataSource_ref, int what, int arg1, int arg2, Object obj) {
+		AliOSSDataSource datasource = (AliOSSDataSource)((WeakReference)dataSource_ref).get();
 		if (datasource == null) { return ; }
 		if (datasource.mEventHandler != null) {
 			Message m = datasource.mEventHandler.obtainMessage(what, arg1, arg2, obj);
