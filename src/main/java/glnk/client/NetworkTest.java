@@ -64,7 +64,7 @@ public class NetworkTest {
 
 	private GlnkTest gtest = null;
 	
-	private Thread testThead = null;
+	private Thread testThread = null;
 	GlnkChannel testingChannel = null;
 	NetTestDataSource testingSource = null;
 	
@@ -145,10 +145,10 @@ public class NetworkTest {
 			if (started) {
 				return 1;
 			}
-			if (testThead != null) {
+			if (testThread != null) {
 				return 2;
 			}
-			testThead = new Thread(testingRunnable, "NetworkTest-" + hashCode());
+			testThread = new Thread(testingRunnable, "NetworkTest-" + hashCode());
 			started = true;
 			mGid = deviceId;
 			if (username != null)
@@ -159,7 +159,7 @@ public class NetworkTest {
 			if(mGlnkService.getNetType() >= 0
 					&& mGid != null && !"".equals(mGid))
 				gtest.start(mGid);
-			testThead.start();
+			testThread.start();
 		}
 		return 0;
 	}
@@ -189,7 +189,7 @@ public class NetworkTest {
 	}
 
 	final void testFinish() {
-		testThead = null;
+		testThread = null;
 	}
 	final void onTestRs(String test, int level) {
 		mListener.onTesting(test, level);
