@@ -256,7 +256,7 @@ public class NetworkTest {
     			}
     		}
     		HashMap<String, String> hr = getResult(rs);
-    		rs = (String) hr.get("_val");
+    		rs = hr.get("_val");
     		rs = "LBS resolving : " + rs;
     		onTestRs(rs, 20);
     		rs = hr.get("_rs");
@@ -282,7 +282,7 @@ public class NetworkTest {
     			}
     		}
     		HashMap<String, String> hr = getResult(rs);
-    		rs = (String) hr.get("_val");
+    		rs = hr.get("_val");
     		rs = "LBS: " + rs;
     		onTestRs(rs, 20);
     		rs = hr.get("_rs");
@@ -309,7 +309,7 @@ public class NetworkTest {
     			}
     		}
     		HashMap<String, String> hr = getResult(rs);
-    		rs = (String) hr.get("_val");
+    		rs = hr.get("_val");
     		rs = "GOOSVR: " + rs;
     		onTestRs(rs, 20);
     		rs = hr.get("_rs");
