@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import glnk.io.GlnkCode;
 import glnk.io.GlnkService;
 import glnk.io.GlnkTest;
 import glnk.utils.Base64;
@@ -22,6 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -392,7 +394,7 @@ public class NetworkTest {
 			HttpResponse response;
 			response = client.execute(request);
 			int statusCode = response.getStatusLine().getStatusCode();
-			if (statusCode == 200) {
+			if (statusCode == HttpStatus.SC_OK) {
 				String result = EntityUtils.toString(response.getEntity(),"UTF-8");
 					System.out.println("result: " +result);
 					JSONObject json = new JSONObject(result);
@@ -468,9 +470,9 @@ public class NetworkTest {
     		loginRs = errorid;
     		if(networkTest.started){
     			String lgRs = "";
-    			if(loginRs == 1){
+    			if(loginRs == GlnkCode.ResponseCode.RESPONSECODE_SUCC){
     				lgRs = "\u9427\u8bf2\u7d8d\u93b4\u612c\u59db";
-    			}else if (loginRs == 2) {
+    			}else if (loginRs == GlnkCode.ResponseCode.USER_PWD_ERROR) {
     				lgRs = "\u9427\u8bf2\u7d8d\u6fb6\u8fab\u89e6: \u9422\u3126\u57db\u93b4\u6827\u7611\u942e\u4f77\u7b09\u59dd\uff47\u2018";
 				}else {
 					lgRs = "\u9427\u8bf2\u7d8d\u6fb6\u8fab\u89e6: " + loginRs;
