@@ -177,9 +177,9 @@ public class GlnkService {
 	 * Called by the receiver on a change. The flag is false only for mobile class 1: (0, 1) gives
 	 * false, while (1, 0) or (0, 2) give true.
 	 */
-	public void networkChangeTo(GlnkNetStateReceiver receiver, int nettype, int sig_level) {
+	public void networkChangeTo(GlnkNetStateReceiver receiver, int nettype, int networkClass) {
 		// false only for a mobile network of class 1
-		boolean notMobileClassOne = nettype != 0 || sig_level != 1;
+		boolean notMobileClassOne = nettype != 0 || networkClass != 1;
 		
 		this.netReceiver = receiver;
 		String localIP = this.netReceiver.getLocalIP();
@@ -195,9 +195,9 @@ public class GlnkService {
 	/**
 	 * Reads netReceiver, so it must be set first, as start does.
 	 */
-	private void setNetworkType(int nettype, int sig_level) {
+	private void setNetworkType(int nettype, int networkClass) {
 		// false only for a mobile network of class 1
-		boolean notMobileClassOne = nettype != 0 || sig_level != 1;
+		boolean notMobileClassOne = nettype != 0 || networkClass != 1;
 		String localIP = this.netReceiver.getLocalIP();
 
 		native_setLocalIP(null == localIP ?"":localIP);
