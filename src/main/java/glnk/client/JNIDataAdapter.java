@@ -188,8 +188,7 @@ public class JNIDataAdapter {
                 break;
                 case 51: {
                     // arg1 packs the current position (high 16 bits) and the file count (low 16 bits)
-                    int nTotalFile = msg.arg1;
-                    int curPos = nTotalFile >> 16;
+                    int curPos = msg.arg1 >> 16;
                     int nFileNum = msg.arg1 & 0xFFFF;
                     mDataAdapter.datasource.onRemoteFileResp(curPos, nFileNum, msg.arg2);
                 }
