@@ -107,9 +107,9 @@ public class AliOSSSource {
 	static class EventHandler extends Handler {
 		private AliOSSSource mSource;
 
-		public EventHandler(AliOSSSource mp, Looper looper) {
+		public EventHandler(AliOSSSource source, Looper looper) {
 			super(looper);
-			this.mSource = mp;
+			this.mSource = source;
 		}
 
 		@Override

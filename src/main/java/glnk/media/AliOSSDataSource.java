@@ -127,9 +127,9 @@ public class AliOSSDataSource extends BaseDataSource {
 		
 		private AliOSSDataSource mDataSource;
 				
-		public EventHandler(AliOSSDataSource DataSource, Looper looper) {
+		public EventHandler(AliOSSDataSource dataSource, Looper looper) {
 			super(looper);
-			mDataSource = DataSource;
+			mDataSource = dataSource;
 		}
 
 		@Override
