@@ -261,7 +261,7 @@ public class GlnkService {
 	 */
 	public void setOnDeviceStatusChangedListener(OnDeviceStatusChangedListener l) {
 		synchronized (slock) {
-			boolean isnull = mOnDeviceStatusChangedListener == null ?true:false;
+			boolean isnull = mOnDeviceStatusChangedListener == null;
 			if(!isnull){
 				Log.d(TAG,"Listener not null");
 			}
