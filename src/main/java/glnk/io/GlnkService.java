@@ -177,9 +177,9 @@ public class GlnkService {
 	 * Called by the receiver on a change. The flag is false only for mobile class 1: (0, 1) gives
 	 * false, while (1, 0) or (0, 2) give true.
 	 */
-	public void networkChangeTo(GlnkNetStateReceiver receiver, int nettype, int sig_level) {
+	public void networkChangeTo(GlnkNetStateReceiver receiver, int nettype, int networkClass) {
 		// false only for a mobile network of class 1
-		boolean notMobileClassOne = nettype != 0 || sig_level != 1;
+		boolean notMobileClassOne = nettype != 0 || networkClass != 1;
 		
 		this.netReceiver = receiver;
 		String localIP = this.netReceiver.getLocalIP();
@@ -195,9 +195,9 @@ public class GlnkService {
 	/**
 	 * Reads netReceiver, so it must be set first, as start does.
 	 */
-	private void setNetworkType(int nettype, int sig_level) {
+	private void setNetworkType(int nettype, int networkClass) {
 		// false only for a mobile network of class 1
-		boolean notMobileClassOne = nettype != 0 || sig_level != 1;
+		boolean notMobileClassOne = nettype != 0 || networkClass != 1;
 		String localIP = this.netReceiver.getLocalIP();
 
 		native_setLocalIP(null == localIP ?"":localIP);
@@ -218,14 +218,14 @@ public class GlnkService {
 	/**
 	 * Dropped if the service was collected or has no handler.
 	 */
-	private static void postEventFromNative(Object ioService_ref, int mMediaType, int i, int j, Object obj) {
-		GlnkService mioService = (GlnkService) ((WeakReference) ioService_ref).get();
-		if (null == mioService || null == mioService.mEventHandler) {
+	private static void postEventFromNative(Object ioService_ref, int what, int arg1, int arg2, Object obj) {
+		GlnkService service = (GlnkService) ((WeakReference) ioService_ref).get();
+		if (null == service || null == service.mEventHandler) {
 			return;
 		}
 
-		Message m = mioService.mEventHandler.obtainMessage(mMediaType, i, j, obj);
-		mioService.mEventHandler.sendMessage(m);
+		Message m = service.mEventHandler.obtainMessage(what, arg1, arg2, obj);
+		service.mEventHandler.sendMessage(m);
 	}
 
 	private final native void native_setup(Object ioService_ref);
@@ -261,7 +261,7 @@ public class GlnkService {
 	 */
 	public void setOnDeviceStatusChangedListener(OnDeviceStatusChangedListener l) {
 		synchronized (slock) {
-			boolean isnull = mOnDeviceStatusChangedListener == null ?true:false;
+			boolean isnull = mOnDeviceStatusChangedListener == null;
 			if(!isnull){
 				Log.d(TAG,"Listener not null");
 			}
