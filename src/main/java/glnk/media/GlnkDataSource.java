@@ -96,17 +96,17 @@ public final class GlnkDataSource extends BaseDataSource{
      * Strings are converted with the platform default charset. A null gid, username or passwd
      * throws NullPointerException before streamType reaches the channel.
      */
-    public int setMetaData(String gid, String username, String passwd, int channelNo, int streamType, int dataType){
+    public int setMetaData(String gid, String username, String passwd, int camera_id, int streamType, int streamId){
     	this.streamType = streamType;
-		return channel.setMetaData(gid.getBytes(), username.getBytes(), passwd.getBytes(), channelNo, streamType, dataType);
+		return channel.setMetaData(gid.getBytes(), username.getBytes(), passwd.getBytes(), camera_id, streamType, streamId);
     }
     
     /**
      * Same as above, but the password is passed as raw bytes unchanged.
      */
-    public int setMetaData(String gid, String username, byte[] passwd, int channelNo, int streamType, int dataType){
+    public int setMetaData(String gid, String username, byte[] passwd, int camera_id, int streamType, int streamId){
     	this.streamType = streamType;
-    	return channel.setMetaData(gid.getBytes(), username.getBytes(), passwd, channelNo, streamType, dataType);
+    	return channel.setMetaData(gid.getBytes(), username.getBytes(), passwd, camera_id, streamType, streamId);
     }
     
     /**

@@ -85,10 +85,11 @@ public final class GlnkVodDataSource extends BaseDataSource{
     }
 
     /**
-     * Neither streamType nor dataType is stored. A null string throws NullPointerException.
+     * streamId comes before streamType and is forwarded in that order. Neither is stored. A null
+     * string throws NullPointerException.
      */
-    public int setMetaData(String gid, String username, String passwd, int channelNo, int streamType, int dataType){
-		return channel.setMetaData(gid.getBytes(), username.getBytes(), passwd.getBytes(), channelNo, streamType, dataType);
+    public int setMetaData(String gid, String username, String passwd, int camera_id, int streamId, int streamType){
+		return channel.setMetaData(gid.getBytes(), username.getBytes(), passwd.getBytes(), camera_id, streamId, streamType);
     }
     
     int setPlayerDataSource(long arg) {
